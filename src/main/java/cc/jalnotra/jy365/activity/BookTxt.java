@@ -1,0 +1,96 @@
+package cc.jalnotra.jy365.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cc.jalnotra.jy365.adapter.BookReadAdapter;
+import cc.jalnotra.jy365.application.UserAllInfoApplication;
+
+import com.jy365.jingjiang.R;
+
+import java.util.ArrayList;
+
+public class BookTxt extends Activity{
+	private ListView readbooklist;
+	private BookReadAdapter bookreaddapter;
+	private TextView booktex;
+	private String txt;
+	private boolean isAdding;
+	private int currentPage=0;
+	private boolean nodata;
+	ArrayList<String> list=new ArrayList<String>();
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.readbook);
+		UserAllInfoApplication.getInstance().addActivity(this);
+		intview();
+		txt=getIntent().getStringExtra("txt");
+		add(currentPage);
+		readbooklist.setOnScrollListener(new AbsListView.OnScrollListener() {											
+			@Override
+			public void onScrollStateChanged(AbsListView view, int scrollState) {						
+			}
+			@Override
+			public void onScroll(AbsListView view, int firstVisibleItem,int visibleItemCount, int totalItemCount) {
+				// load the next 400-character page once the list is scrolled to its end
+				if(firstVisibleItem+visibleItemCount==totalItemCount&&firstVisibleItem>0&&visibleItemCount>0&&totalItemCount>0&&!isAdding&&!nodata){
+					currentPage++;
+					new Addbooklist(currentPage).start();
+				}
+			}
+		});
+				
+	}
+	
+	private void add(int currentpage) {
+		// Page n covers characters n*400 up to n*400+400, both clamped to the text length. With
+		// 1000 characters, page 2 gives 800–1000 and page 3 gives an empty string.
+		String number=txt.substring(Math.min(0+(currentpage)*400,txt.length()),Math.min(400+(currentpage)*400,txt.length()));
+		list.add(number);
+		bookreaddapter=new BookReadAdapter(list,BookTxt.this);
+		readbooklist.setAdapter(bookreaddapter);
+		readbooklist.setCacheColorHint(0);
+		
+	}
+	private void intview() {
+		readbooklist=(ListView) findViewById(R.id.readbook);
+		
+	}
+	class Addbooklist extends Thread{
+		private int currentPage;
+		/**
+		 * Created in the constructor, which runs on the UI thread, so posted work runs there.
+		 */
+		private Handler handler=new Handler();
+		public Addbooklist(int currentpage) {
+			this.currentPage=currentpage;
+			// Set here, on the UI thread before start(), so further scroll callbacks can't begin a
+			// second load while this one runs.
+			isAdding=true;
+		}
+		@Override
+		public void run() {
+			String number=txt.substring(Math.min(0+(currentPage)*400,txt.length()),Math.min(400+(currentPage)*400,txt.length()));
+			System.out.println("frist="+number);
+			if(number!=null&&number.length()>0){
+				list.add(number);
+				// A chunk under 20 characters counts as the final page.
+				if(number.length()<20)nodata=true;
+			}else{
+				nodata=true;
+			}
+			handler.post(new Runnable() {												
+				@Override
+				public void run() {
+					isAdding=false;
+					if(list!=null&&list.size()>0)bookreaddapter.notifyDataSetChanged();						
+				}
+			});
+		}
+	}
+}
