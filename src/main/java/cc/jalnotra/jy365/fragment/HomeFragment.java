@@ -238,6 +238,15 @@ public class HomeFragment extends Fragment {
         LoadingDialog tmpDialog1 = new LoadingDialog();
         loadingDialog = tmpDialog1.createLoadingDialog(getActivity());
 
+        //首页轮播
+        mViewPager = (ViewPager) getActivity().findViewById(R.id.viewpager);
+        articleInfoList = new ArrayList<ArticleInfo>();
+        mMyPagerAdapter = new MyPagerAdapter(articleInfoList, getActivity());
+        mViewPager.setAdapter(mMyPagerAdapter);
+        if (NetworkStatus.getNetWorkStatus(getActivity()) > 0) {
+            new GetArticleInfoListThread(5, 1, "首页轮播", LightDBHelper.getUserMail(getActivity())).start();
+        }
+
         //个人信息
         userName = (TextView) getActivity().findViewById(R.id.userName);
         yxScores = (TextView) getActivity().findViewById(R.id.yxScores); //获取textview

@@ -870,7 +870,7 @@ public class MoreFragment extends Fragment {
 
 						pfusername_tv.setText(profile.getUsername());
 						pfunit_tv.setText(profile.getUsergroup());
-						pfjob_tv.setText(profile.getUserZW());
+						pfjob_tv.setText(profile.getUserZhiWu());
 						pfapplytotalscore_tv.setText(profile.getNeedCredit());
 						pfhadtotalscore_tv.setText(profile.getTotalCredit());
 						pfchoosecoursecount_tv.setText(profile.getLearncount());

@@ -1,0 +1,60 @@
+package cc.jalnotra.jy365.appinterface;
+
+import cc.jalnotra.jy365.data.ChannelInfo;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.protocol.HTTP;
+import org.json.JSONObject;
+
+/**
+ * 获取课程所在的频道
+ */
+public class GetCourseChannelName extends HttpAppInterface {
+	public GetCourseChannelName(String CourseNumber) {
+		super(null);
+		lNameValuePairs.add(new BasicNameValuePair("method",
+				"getCourseChannelName"));
+		lNameValuePairs.add(new BasicNameValuePair("CourseNumber", CourseNumber));
+	}
+
+	@Override
+	public ChannelInfo connect() {
+		saveConnectlog(url);
+		StringBuilder s = new StringBuilder();
+		try {
+			HttpPost lHttpPost = new HttpPost(url);
+			lHttpPost.setEntity(new UrlEncodedFormEntity(lNameValuePairs,
+					HTTP.UTF_8));
+			HttpResponse response = lClient.execute(lHttpPost);
+			saveStatusCode(response.getStatusLine().getStatusCode(), url);
+
+			if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
+				InputStream instream = response.getEntity().getContent();
+				BufferedReader reader = new BufferedReader(
+						new InputStreamReader(instream, HTTP.UTF_8));
+				String sResponse;
+
+				while ((sResponse = reader.readLine()) != null) {
+					s = s.append(sResponse);
+				}
+				JSONObject myjObject = new JSONObject(s.toString());
+				return new ChannelInfo(myjObject.getInt("Channel_id"),
+						myjObject.getString("Channel_name"),myjObject.getInt("Parent_id"));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			saveResultlog(s.toString(), url);
+		}
+		return null;
+	}
+
+}

@@ -1,0 +1,28 @@
+package cc.jalnotra.jy365.util;
+
+import cc.jalnotra.jy365.adapter.CourseDownloadAdapter;
+
+import java.util.List;
+
+/**
+ * 下载中列表的刷新：下载线程更新进度后在主线程刷新列表
+ */
+public class RefreshManager {
+	private static List<Object> mDownloadList;
+	private static CourseDownloadAdapter mCourseDownloadAdapter;
+
+	public static void setRefreshData(List<Object> downloadList,
+			CourseDownloadAdapter courseDownloadAdapter) {
+		mDownloadList = downloadList;
+		mCourseDownloadAdapter = courseDownloadAdapter;
+	}
+
+	public static void refresh() {
+		CommonUtil.runOnUIThread(new Runnable() {
+			@Override
+			public void run() {
+				mCourseDownloadAdapter.notifyDataSetChanged();
+			}
+		});
+	}
+}

@@ -1,0 +1,140 @@
+package cc.jalnotra.jy365;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import cc.jalnotra.jy365.activity.MainActivity;
+import cc.jalnotra.jy365.db.LightDBHelper;
+import cc.jalnotra.jy365.util.GobalConstants;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.StubServer;
+
+/** Shared steps of the app's tests: the server stand-in, a logged-in user, waiting for threads. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+	@BeforeClass
+	public static void startServer() {
+		StubServer.start();
+	}
+
+	protected static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** The state a successful login leaves behind. */
+	protected static void loggedIn(String userId, String password) {
+		LightDBHelper.setUserMail(app(), userId);
+		LightDBHelper.setUserPassword(app(), password);
+		GobalConstants.UserHelper.userId = userId;
+	}
+
+	protected static MainActivity startMain() {
+		loggedIn("u1001", "123456");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle();
+		return main;
+	}
+
+	protected static void noNetwork() {
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the app's background threads have made the condition true. */
+	protected static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	protected static void waitForToast(String text) {
+		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	protected static AlertDialog waitForDialog() {
+		waitFor("a dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	protected static void clickDialogButton(AlertDialog dialog, int which) {
+		dialog.getButton(which).performClick();
+		idle();
+	}
+
+	protected static void clickOk(AlertDialog dialog) {
+		clickDialogButton(dialog, DialogInterface.BUTTON_POSITIVE);
+	}
+
+	protected static Intent waitForStarted(Activity activity, Class<?> target) {
+		Intent[] found = new Intent[1];
+		waitFor("start of " + target.getSimpleName(), () -> {
+			Intent next = shadowOf(activity).getNextStartedActivity();
+			while (next != null && !target.getName().equals(next.getComponent().getClassName())) {
+				next = shadowOf(activity).getNextStartedActivity();
+			}
+			found[0] = next;
+			return next != null;
+		});
+		return found[0];
+	}
+
+	protected static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		idle();
+	}
+
+	/** A tap on row {@code position} of a list, as the list itself reports it. */
+	protected static void tapRow(ListView list, int position) {
+		View row = list.getAdapter().getView(position, null, list);
+		list.performItemClick(row, position, list.getAdapter().getItemId(position));
+		idle();
+	}
+
+	/** Scrolls the list to its last row, which is what makes the app ask for the next page. */
+	protected static void scrollToEnd(AbsListView list) {
+		list.setSelection(list.getAdapter().getCount() - 1);
+		idle();
+	}
+
+	protected static <T extends View> T find(Activity activity, int id) {
+		return activity.findViewById(id);
+	}
+}
