@@ -16,6 +16,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import cc.jalnotra.jy365.activity.MainActivity;
+import cc.jalnotra.jy365.appinterface.ValidateUser;
 import cc.jalnotra.jy365.db.LightDBHelper;
 import cc.jalnotra.jy365.util.GobalConstants;
 
@@ -44,8 +45,9 @@ public abstract class AppTestCase {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/** The state a successful login leaves behind. */
+	/** The state a successful login leaves behind, on the server and on the device. */
 	protected static void loggedIn(String userId, String password) {
+		new ValidateUser(userId, password, LightDBHelper.getImei(app())).connect();
 		LightDBHelper.setUserMail(app(), userId);
 		LightDBHelper.setUserPassword(app(), password);
 		GobalConstants.UserHelper.userId = userId;
@@ -125,6 +127,12 @@ public abstract class AppTestCase {
 	protected static void tapRow(ListView list, int position) {
 		View row = list.getAdapter().getView(position, null, list);
 		list.performItemClick(row, position, list.getAdapter().getItemId(position));
+		idle();
+	}
+
+	/** A tap on a row that handles its own clicks (the home lists). */
+	protected static void tapRowView(ListView list, int position) {
+		list.getChildAt(position - list.getFirstVisiblePosition()).performClick();
 		idle();
 	}
 
