@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UncheckedIOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -53,7 +54,7 @@ public class StubServer {
         }
         try (Reader in = new InputStreamReader(new FileInputStream(DIR + "/seed.json"), StandardCharsets.UTF_8)) {
             db = gson.fromJson(in, Seed.class);
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("www.service.example"), 80), 0);
             server.createContext("/", StubServer::handle);
             server.setExecutor(Executors.newCachedThreadPool());
             server.start();
