@@ -612,6 +612,7 @@ public class MainActivity extends BaseActivity{
 		
 		@Override
 		public void run() {
+			setmCourseLibraryFragment(null);
 			goCourseLibraryTab();
 		}
 	};
