@@ -40,13 +40,18 @@ public class CoursePageTest extends AppTestCase {
 		}
 		String name = ((CourseInfo) list.getAdapter().getItem(row)).getCourse_Name();
 		tapRow(list, row);
-		waitFor("the page of " + courseNumber, () -> main.findViewById(R.id.coursename_tv) != null
+		waitFor("the page of " + courseNumber, () -> main.findViewById(R.id.playcourselayout).getVisibility() == View.VISIBLE
 				&& name.equals(text(main, R.id.coursename_tv)));
-		assertEquals(View.VISIBLE, main.findViewById(R.id.playcourselayout).getVisibility());
 	}
 
 	static String text(MainActivity main, int id) {
 		return ((TextView) main.findViewById(id)).getText().toString();
+	}
+
+	/** The time node (HHmmss) of the user's last location in the course, as the server keeps it. */
+	static String lastTimeNode(String userId, String courseNumber) {
+		int seconds = Integer.parseInt(StubServer.getLastLocation(userId, courseNumber));
+		return String.format(Locale.ROOT, "%02d%02d%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
 	}
 
 	/** The page shows a progress such as "37.5%" rounded half up, as a whole percent. */
@@ -96,9 +101,7 @@ public class CoursePageTest extends AppTestCase {
 		int clicks = StubServer.getClickCount("KC1111");
 		click(main, R.id.chooseplay_iv);
 		Intent player = waitForStarted(main, VideoPlayerActivity.class);
-		int seconds = Integer.parseInt(StubServer.getLastLocation("u1001", "KC1111"));
-		assertEquals(String.format(Locale.ROOT, "%02d%02d%02d", seconds / 3600, seconds / 60 % 60, seconds % 60),
-				player.getStringExtra("timeNode"));
+		assertEquals(lastTimeNode("u1001", "KC1111"), player.getStringExtra("timeNode"));
 		assertEquals("001115", player.getStringExtra("timeNode"));
 		assertEquals("http://www.service.example/files/course1.mp4", player.getStringExtra("pathName"));
 		assertEquals("KC1111", player.getStringExtra("courseId"));
