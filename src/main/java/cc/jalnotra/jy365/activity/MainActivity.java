@@ -792,6 +792,7 @@ public class MainActivity extends BaseActivity{
 			mFragmentTransaction.replace(R.id.framelayout, mreadBookFragment);
 			mFragmentTransaction.commit();
 			mHomeFragment = null;
+			mInformationFragment = null;
 			mCourseLibraryFragment = null;
 			mMyCourseFragment = null;
 			mMoreFragment = null;
