@@ -38,7 +38,7 @@ public class BookTxt extends Activity{
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem,int visibleItemCount, int totalItemCount) {
 				// load the next 400-character page once the list is scrolled to its end
-				if(firstVisibleItem+visibleItemCount==totalItemCount&&firstVisibleItem>0&&visibleItemCount>0&&totalItemCount>0&&!isAdding&&!nodata){
+				if(firstVisibleItem+visibleItemCount==totalItemCount&&visibleItemCount>0&&totalItemCount>0&&!isAdding&&!nodata){
 					currentPage++;
 					new Addbooklist(currentPage).start();
 				}
