@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -51,6 +53,17 @@ public abstract class AppTestCase {
 		LightDBHelper.setUserMail(app(), userId);
 		LightDBHelper.setUserPassword(app(), password);
 		GobalConstants.UserHelper.userId = userId;
+	}
+
+	/** The password of the user row UserDao keeps on the device, or null. */
+	protected static String storedPassword(String userId) {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(app().getDatabasePath("jy365.db").getPath(), null,
+				SQLiteDatabase.OPEN_READONLY);
+		try (Cursor c = db.rawQuery("select password from user where userid = ?", new String[] { userId })) {
+			return c.moveToFirst() ? c.getString(0) : null;
+		} finally {
+			db.close();
+		}
 	}
 
 	protected static MainActivity startMain() {

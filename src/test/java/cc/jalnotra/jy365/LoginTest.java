@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 
 import cc.jalnotra.jy365.activity.LoginActivity;
@@ -34,17 +32,6 @@ public class LoginTest extends AppTestCase {
 		((EditText) find(login, R.id.password_et)).setText(password);
 		click(login, R.id.login_bt);
 		return login;
-	}
-
-	/** The user row UserDao keeps on the device, or null. */
-	static String storedPassword(String userId) {
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(app().getDatabasePath("jy365.db").getPath(), null,
-				SQLiteDatabase.OPEN_READONLY);
-		try (Cursor c = db.rawQuery("select password from user where userid = ?", new String[] { userId })) {
-			return c.moveToFirst() ? c.getString(0) : null;
-		} finally {
-			db.close();
-		}
 	}
 
 	@Test
