@@ -8,12 +8,10 @@ import java.util.List;
  * 下载中列表的刷新：下载线程更新进度后在主线程刷新列表
  */
 public class RefreshManager {
-	private static List<Object> mDownloadList;
 	private static CourseDownloadAdapter mCourseDownloadAdapter;
 
 	public static void setRefreshData(List<Object> downloadList,
 			CourseDownloadAdapter courseDownloadAdapter) {
-		mDownloadList = downloadList;
 		mCourseDownloadAdapter = courseDownloadAdapter;
 	}
 
