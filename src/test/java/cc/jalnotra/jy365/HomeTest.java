@@ -1,13 +1,19 @@
 package cc.jalnotra.jy365;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cc.jalnotra.jy365.activity.MainActivity;
+import cc.jalnotra.jy365.util.FindFile;
 
 import com.jy365.jingjiang.R;
 
@@ -128,6 +134,15 @@ public class HomeTest extends AppTestCase {
 		// the page shown and its neighbours on both sides
 		assertEquals(new HashSet<>(Arrays.asList("全市干部在线学习平台上线", "新增课程：党的历史与基本经验", "学分年度考核通知")),
 				pageTitles(pager));
+		// once fetched, the article pictures show on the carousel in place of the placeholder
+		waitFor("carousel pictures", () -> new FindFile().getimagePathFromSD().size() >= 3);
+		ViewPager next = find(startMain(), R.id.viewpager);
+		waitFor("carousel articles", () -> next.getAdapter().getCount() == 3);
+		for (int i = 0; i < next.getChildCount(); i++) {
+			ImageView picture = next.getChildAt(i).findViewById(R.id.pager_iv);
+			assertNotNull(((BitmapDrawable) picture.getDrawable()).getBitmap());
+			assertNotEquals(R.drawable.placeholder, shadowOf(picture.getDrawable()).getCreatedFromResId());
+		}
 	}
 
 	private static Set<String> pageTitles(ViewPager pager) {

@@ -1,6 +1,5 @@
 package cc.jalnotra.jy365.appinterface;
 
-import android.os.Handler;
 import android.util.Log;
 
 import cc.jalnotra.jy365.data.ArticleInfo;
@@ -130,7 +129,6 @@ public class ShouyeLunbos extends HttpAppInterface {
 
 	class DownloadThread extends Thread {
 
-		private Handler handler = new Handler();
 		private ArticleInfo articleInfos;
 
 		public DownloadThread(ArticleInfo articleInfos) {

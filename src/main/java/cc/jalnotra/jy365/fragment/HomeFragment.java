@@ -29,7 +29,7 @@ import cc.jalnotra.jy365.appinterface.GetChannelInfoList;
 import cc.jalnotra.jy365.appinterface.GetCourseInfoList;
 import cc.jalnotra.jy365.appinterface.GetParentChannelName;
 import cc.jalnotra.jy365.appinterface.GetProfileInfo;
-import cc.jalnotra.jy365.appinterface.ShouyeLunbo;
+import cc.jalnotra.jy365.appinterface.ShouyeLunbos;
 import cc.jalnotra.jy365.application.UserAllInfoApplication;
 import cc.jalnotra.jy365.data.ArticleInfo;
 import cc.jalnotra.jy365.data.ChannelInfo;
@@ -726,7 +726,7 @@ public class HomeFragment extends Fragment {
 
         @Override
         public void run() {
-            List<ArticleInfo> lArticleInfoList = new ShouyeLunbo(PageCount, Page, channelname, userId).connect();
+            List<ArticleInfo> lArticleInfoList = new ShouyeLunbos(PageCount, Page, channelname, userId).connect();
             if (lArticleInfoList != null && lArticleInfoList.size() > 0) {
                 articleInfoList.addAll(lArticleInfoList);
             }
