@@ -78,7 +78,6 @@ public class BookTxt extends Activity{
 			String number=txt.substring(Math.min(0+(currentPage)*400,txt.length()),Math.min(400+(currentPage)*400,txt.length()));
 			System.out.println("frist="+number);
 			if(number!=null&&number.length()>0){
-				list.add(number);
 				// A chunk under 20 characters counts as the final page.
 				if(number.length()<20)nodata=true;
 			}else{
@@ -88,6 +87,8 @@ public class BookTxt extends Activity{
 				@Override
 				public void run() {
 					isAdding=false;
+					// the chunk reaches the adapter's list on the UI thread, right before the notify
+					if(number.length()>0)list.add(number);
 					if(list!=null&&list.size()>0)bookreaddapter.notifyDataSetChanged();						
 				}
 			});

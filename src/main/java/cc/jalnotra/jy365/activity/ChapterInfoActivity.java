@@ -164,9 +164,8 @@ public class ChapterInfoActivity extends BaseActivity {
 
 		@Override
 		public void run() {
-			List<ChapterInfo> lChapterInfoList = new GetChapterInfoList(PageCount, Page, ChapterNameId).connect();
+			final List<ChapterInfo> lChapterInfoList = new GetChapterInfoList(PageCount, Page, ChapterNameId).connect();
 			if ((lChapterInfoList != null) && (lChapterInfoList.size() > 0)) {
-				mChapterInfoList.addAll(lChapterInfoList);
 				// A page shorter than pageCount is the last one. For example, 13 rows against 20
 				// sets nodata and stops further paging.
 				if (lChapterInfoList.size() < pageCount) {
@@ -180,8 +179,11 @@ public class ChapterInfoActivity extends BaseActivity {
 				@Override
 				public void run() {
 					// Cleared only after the new rows reach the adapter, so the next page cannot
-					// be requested early.
+					// be requested early. The rows reach the adapter's list here, on the UI thread.
 					isAdding = false;
+					if (lChapterInfoList != null) {
+						mChapterInfoList.addAll(lChapterInfoList);
+					}
 					if ((mChapterInfoList != null) && (mChapterInfoList.size() > 0)) {
 						mChapterInfoAdapter.notifyDataSetChanged();
 					}
@@ -208,15 +210,16 @@ public class ChapterInfoActivity extends BaseActivity {
 
 		@Override
 		public void run() {
-			List<ChapterInfo> lChapterInfoList = new GetChapterInfoList(PageCount, Page, cpterNameId).connect();
-			if ((lChapterInfoList != null) && (lChapterInfoList.size() > 0)) {
-				mChapterInfoList.addAll(lChapterInfoList);
-			}
-			// Posted back so notifyDataSetChanged runs on the thread that created the Handler.
+			final List<ChapterInfo> lChapterInfoList = new GetChapterInfoList(PageCount, Page, cpterNameId).connect();
+			// Posted back so the rows are added and notifyDataSetChanged runs on the thread that
+			// created the Handler.
 			handler.post(new Runnable() {
 
 				@Override
 				public void run() {
+					if ((lChapterInfoList != null) && (lChapterInfoList.size() > 0)) {
+						mChapterInfoList.addAll(lChapterInfoList);
+					}
 					if ((mChapterInfoList != null) && (mChapterInfoList.size() > 0)) {
 						mChapterInfoAdapter.notifyDataSetChanged();
 					}
@@ -274,10 +277,8 @@ public class ChapterInfoActivity extends BaseActivity {
 			bookContent = bookContent.replace("  ", "ssnn");
 			bookContent = bookContent.replace(" ", "ssnn");
 			// The marker becomes a newline plus eight spaces. For example, "a  b" becomes
-			// "assnnb", then "a\n        b". Any "ss" or "nn" already in the text is converted the
-			// same way.
-			bookContent = bookContent.replace("ss", "\n");
-			bookContent = bookContent.replace("nn", "        ");
+			// "assnnb", then "a\n        b". An "ss" or "nn" of the text itself stays as it is.
+			bookContent = bookContent.replace("ssnn", "\n        ");
 
 			File path = getFilesDir();
 			File[] files = path.listFiles();
@@ -387,6 +388,9 @@ public class ChapterInfoActivity extends BaseActivity {
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
+						// Like the branch above, one chapter file is written and the reader opened
+						// once, however many entries the directory held.
+						break;
 					}
 				}
 			} else {

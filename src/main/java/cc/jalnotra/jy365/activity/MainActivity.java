@@ -359,8 +359,12 @@ public class MainActivity extends BaseActivity{
 		informationLayout.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				setChannelInfo(null);
-				List<OnLine> s = new GetLiveList().connect();
-				System.out.println("ssdfsdf=" + s);
+				new Thread() {
+					public void run() {
+						List<OnLine> s = new GetLiveList().connect();
+						System.out.println("ssdfsdf=" + s);
+					}
+				}.start();
 				goInformationTab();
 			}
 		});
@@ -984,7 +988,6 @@ public class MainActivity extends BaseActivity{
 			mInformationFragment = null;
 			mCourseLibraryFragment = null;
 			mMyCourseFragment = null;
-			mMoreFragment = null;
 			mHomeFragment = null;
 			mDownloadFragment = null;
 			mStudyFragment = null;
@@ -1174,7 +1177,7 @@ public class MainActivity extends BaseActivity{
 							LightDBHelper.getUserMail(MainActivity.this),
 							CourseNumber).connect();
 
-					if (UserCourseInfoList != null) {
+					if (UserCourseInfoList != null && UserCourseInfoList.size() > 0) {
 						UserCourseInfo userCourseInfos = UserCourseInfoList
 								.get(0);
 						StartToMp4Player(userCourseInfos);
@@ -1215,8 +1218,12 @@ public class MainActivity extends BaseActivity{
 			System.out.println("timeNode:" + timeNode);
 			startActivity(mIntent);
 		} else {
-			Toast.makeText(MainActivity.this, getString(R.string.no_network),
-					Toast.LENGTH_SHORT).show();
+			CommonUtil.runOnUIThread(new Runnable() {
+				public void run() {
+					Toast.makeText(MainActivity.this, getString(R.string.no_network),
+							Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 	}
 
@@ -1252,9 +1259,10 @@ public class MainActivity extends BaseActivity{
 
 		@Override
 		public void run() {
-			final UserCourseInfo userCourseInfo = new GetUserCosureInfo(LightDBHelper
-					.getUserMail(MainActivity.this),CourseNumber).connect().get(0);
-			Log.e("onResume", userCourseInfo.toString()+"lllllll");
+			List<UserCourseInfo> list = new GetUserCosureInfo(LightDBHelper
+					.getUserMail(MainActivity.this),CourseNumber).connect();
+			final UserCourseInfo userCourseInfo = list != null && list.size() > 0 ? list.get(0) : null;
+			Log.e("onResume", userCourseInfo+"lllllll");
 			CommonUtil.runOnUIThread(new Runnable() {
 				
 				@Override
@@ -1447,8 +1455,8 @@ public class MainActivity extends BaseActivity{
 		}
 
 		public void run() {
-			UserCourseInfo ucourse = new GetUserCosureInfo(uid, cid).connect()
-					.get(0);
+			List<UserCourseInfo> list = new GetUserCosureInfo(uid, cid).connect();
+			UserCourseInfo ucourse = list != null && list.size() > 0 ? list.get(0) : null;
 			if (ucourse != null) {
 				// Overwrites the path chosen in toPlayPage, so playback started from here uses the
 				// remote download URL.
@@ -1473,7 +1481,8 @@ class GetStartCourseInfo2 extends Thread
 	}
 	public void run()
 	{
-		UserCourseInfo ucourse = new GetUserCosureInfo(uid, cid).connect().get(0);
+		List<UserCourseInfo> list = new GetUserCosureInfo(uid, cid).connect();
+		UserCourseInfo ucourse = list != null && list.size() > 0 ? list.get(0) : null;
 		if (ucourse != null) {
 			
 			Intent intent = new Intent(MainActivity.this,HtmlActivity3.class);
@@ -1529,11 +1538,9 @@ class GetStartCourseInfo2 extends Thread
 						e.printStackTrace();
 					}
 
-					// String compareTo orders versions character by character, not numerically.
-					// Comparing "1.9" with "1.10" gives a positive result, so "1.9" counts as
-					// newer. An update is offered only when the server version sorts after the
-					// installed versionName.
-					if (version != null && version.compareTo(versionName) > 0) {
+					// Versions compare number by number, so "1.10" is newer than "1.9". An update is
+					// offered only when the server version is newer than the installed versionName.
+					if (version != null && CommonUtil.compareVersion(version, versionName) > 0) {
 						final AlertDialog alertDialog = new AlertDialog.Builder(
 								MainActivity.this).create();
 						;

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cc.jalnotra.jy365.data.ArticleInfo;
+import cc.jalnotra.jy365.util.FileHelper;
 import cc.jalnotra.jy365.util.SystemSetting;
 
 import com.jy365.jingjiang.R;
@@ -46,11 +47,10 @@ public class MyPagerAdapter extends PagerAdapter {
 		TextView mPagerTv = (TextView) view.findViewById(R.id.pager_tv);
 		ArticleInfo articleInfo = list.get(position);
 		// The image is saved under the base name of its URL with ".jpg", as ShouyeLunbos looks
-		// for it.
-		String imageName = articleInfo.getArticleimg().substring(articleInfo.getArticleimg().lastIndexOf("/") + 1,
-				articleInfo.getArticleimg().lastIndexOf(".")) + ".jpg";
+		// for it. An article with no image address shows the placeholder.
+		String imageName = articleInfo.getArticleimg() == null ? "" : FileHelper.baseName(articleInfo.getArticleimg()) + ".jpg";
 		File file = new File(SystemSetting.GetImageFolder() + "/" + imageName);
-		if (file.exists()) {
+		if (file.isFile()) {
 			mPagerIv.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
 		} else {
 			mPagerIv.setImageResource(R.drawable.placeholder);

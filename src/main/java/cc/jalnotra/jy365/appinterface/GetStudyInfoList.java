@@ -1,5 +1,7 @@
 package cc.jalnotra.jy365.appinterface;
 
+import android.net.Uri;
+
 import cc.jalnotra.jy365.data.StudyInfo;
 import cc.jalnotra.jy365.json.GsonFactory;
 
@@ -43,10 +45,10 @@ public class GetStudyInfoList extends HttpAppInterface {
 			String TypeId) {
 		super(null);
 		url = "http://www.service.example/ipad/default.aspx?method=getArticleInfoDayList&channelname="
-				+ channelname
+				+ Uri.encode(channelname)
 				+ "&PageCount="
 				+ String.valueOf(PageCount)
-				+ "&Page=" + String.valueOf(Page) + "&typeid=" + TypeId;
+				+ "&Page=" + String.valueOf(Page) + "&typeid=" + Uri.encode(TypeId);
 
 	}
 

@@ -61,6 +61,7 @@ public class GetUserCosureInfo extends HttpAppInterface {
 			e.printStackTrace();
 		} finally {
 			saveResultlog(s.toString(), url);
+			lClient.getConnectionManager().shutdown();
 		}
 		return null;
 	}

@@ -96,8 +96,9 @@ public class ShouyeLunbos extends HttpAppInterface {
 
 					// 本地图片中没有的才下载
 					for(ArticleInfo articleInfos : datalist){
-						String imageName = articleInfos.getArticleimg().substring(articleInfos.getArticleimg().lastIndexOf("/")+1,
-								articleInfos.getArticleimg().lastIndexOf("."))+".jpg";
+						// 没有图片地址的文章不下载，显示占位图
+						if(articleInfos.getArticleimg() == null) continue;
+						String imageName = FileHelper.baseName(articleInfos.getArticleimg())+".jpg";
 						if(list != null){
 							boolean found = false;
 							for(int j = 0;j<list.size();j++){

@@ -81,6 +81,7 @@ public class ValidateUser extends HttpAppInterface {
 			e.printStackTrace();
 		} finally {
 			saveResultlog(s.toString(), url);
+			lClient.getConnectionManager().shutdown();
 		}
 		return -1;
 	}

@@ -187,8 +187,8 @@ public class UserAllInfoApplication extends Application {
     private static final String NAME = "UserAllInfoApplication";
 
     /**
-     * Synchronized so that two threads calling at once on first use create only one instance.
-     * Every later call returns that same object.
+     * The application the platform created, once its onCreate has run. Synchronized so that two
+     * threads calling at once before that create only one instance.
      */
     public static synchronized UserAllInfoApplication getInstance() {
         if (null == instance) {
@@ -198,10 +198,11 @@ public class UserAllInfoApplication extends Application {
     }
 
     /**
-     * Activities are kept in the order they were added. Adding the same one twice makes exit
-     * finish it twice.
+     * Activities are kept in the order they were added; those already destroyed are dropped.
+     * Adding the same one twice makes exit finish it twice.
      */
     public void addActivity(Activity activity) {
+        mList.removeIf(Activity::isDestroyed);
         mList.add(activity);
     }
 
@@ -228,6 +229,7 @@ public class UserAllInfoApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
 
         setNeedCredit(needCredit);
         setTotalCredit(totalCredit);

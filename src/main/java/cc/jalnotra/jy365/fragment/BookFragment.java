@@ -77,10 +77,11 @@ public class BookFragment extends Fragment{
 					// load starts while one is running or after the last page was seen.
 					if (firstVisibleItem + visibleItemCount == totalItemCount && firstVisibleItem > 0 && visibleItemCount > 0
 							&& totalItemCount > 0&&!isAdding&&!nodata) {
-						currentPage = currentPage+1;
 						// Here a status of 0 also counts as offline. The initial check in initdata
-						// only rejects negative values.
+						// only rejects negative values. The page counter moves on only when the
+						// page is asked for.
 						if(NetworkStatus.getNetWorkStatus(getActivity())>0){
+							currentPage = currentPage+1;
 							new AddGetBookInfoListThread(pageCount,currentPage).start();
 						}else{
 							Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
@@ -143,13 +144,14 @@ public class BookFragment extends Fragment{
 		}
 		@Override
 		public void run() {
-			List<BookInfo> lBookInfoList = new GetBookInfoList(PageCount,Page,1).connect();
-			if(lBookInfoList!=null&&lBookInfoList.size()>0){
-				mBookInfoList.addAll(lBookInfoList);
-			}	
+			final List<BookInfo> lBookInfoList = new GetBookInfoList(PageCount,Page,1).connect();
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
+					// The rows reach the adapter's list on the UI thread, right before the notify.
+					if(lBookInfoList!=null&&lBookInfoList.size()>0){
+						mBookInfoList.addAll(lBookInfoList);
+					}
 
 					// The adapter is refreshed only when the list holds at least one book.
 					if(mBookInfoList!=null&&mBookInfoList.size()>0){
@@ -175,9 +177,8 @@ public class BookFragment extends Fragment{
 		}
 		@Override
 		public void run() {
-			List<BookInfo> lBookInfoList = new GetBookInfoList(PageCount,Page,1).connect();
+			final List<BookInfo> lBookInfoList = new GetBookInfoList(PageCount,Page,1).connect();
 			if(lBookInfoList!=null&&lBookInfoList.size()>0){
-				mBookInfoList.addAll(lBookInfoList);
 				// A page shorter than 20 is taken as the last one. This literal matches pageCount,
 				// and the two have to change together.
 				if(lBookInfoList.size()<20){
@@ -192,6 +193,9 @@ public class BookFragment extends Fragment{
 				@Override
 				public void run() {
 					isAdding = false;
+					if(lBookInfoList!=null){
+						mBookInfoList.addAll(lBookInfoList);
+					}
 					if(mBookInfoList!=null&&mBookInfoList.size()>0){
 						mBookInfoAdapter.notifyDataSetChanged();
 					}

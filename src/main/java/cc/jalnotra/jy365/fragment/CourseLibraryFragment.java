@@ -138,13 +138,14 @@ public class CourseLibraryFragment extends Fragment {
 		@Override
 		public void run() {
 
-			List<CourseInfo> lCourseInfoList = new GetCourseInfoList(channelname,PageCount,Page,userId,1).connect();
-			if(lCourseInfoList!=null&&lCourseInfoList.size()>0){
-				mCourseInfoList.addAll(lCourseInfoList);
-			}	
+			final List<CourseInfo> lCourseInfoList = new GetCourseInfoList(channelname,PageCount,Page,userId,1).connect();
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
+					// The rows reach the adapter's list on the UI thread, right before the notify.
+					if(lCourseInfoList!=null&&lCourseInfoList.size()>0){
+						mCourseInfoList.addAll(lCourseInfoList);
+					}
 					if(mCourseInfoList!=null&&mCourseInfoList.size()>0){
 						mCourseAdapter.notifyDataSetChanged();
 					}else{
@@ -172,10 +173,9 @@ public class CourseLibraryFragment extends Fragment {
 		@Override
 		public void run() {
 			List<UserCourseInfo> lusercCourseInfo = new GetUserCosureInfo(LightDBHelper.getUserMail((MainActivity)getActivity()), courseNmuber).connect();
-				// A null or empty result leaves earlier contents in place, so the post below then
-				// uses whatever record an earlier tap stored.
+				// A null or empty result leaves the list empty, so no earlier tap's record opens.
+				UserCourseInfoList.clear();
 				if (lusercCourseInfo != null && lusercCourseInfo.size() > 0) {
-					UserCourseInfoList.clear();
 					UserCourseInfoList.addAll(lusercCourseInfo);
 				}
 				handler.post(new Runnable() {

@@ -100,7 +100,6 @@ public class DownloadFragment extends Fragment {
 				downloadBt.setSelected(true);
 				unDownloadListView.setVisibility(View.GONE);
 				DownloadListView.setVisibility(View.VISIBLE);
-				playCourseAdapter.notifyDataSetChanged();
 				clear=true;
 				// The finished list is rebuilt from scratch on every tap, from the mp4 files
 				// currently on storage.
@@ -108,9 +107,8 @@ public class DownloadFragment extends Fragment {
 				FindFile ff = new FindFile();
 				List<HashMap<String, String>> list = ff.getMp4PathFromSD();
 				for(int i=0;i<list.size();i++){
-					// split takes a regex, so the dot matches any character. For "abc.mp4",
-					// names[0] is "abc".
-					String[] names = list.get(i).get("name").split(".mp4");
+					// split takes a regex, so the dot is escaped. For "abc.mp4", names[0] is "abc".
+					String[] names = list.get(i).get("name").split("\\.mp4");
 					
 					PathInfo p = pathInfoDao.findPathInfoByName(names[0]);
 					// A file whose record has no course name is deleted from storage, so only
@@ -122,7 +120,7 @@ public class DownloadFragment extends Fragment {
 						flieDoing.RecursionDeleteFile(new File(list.get(i).get("path")));
 					}
 				}
-				
+				playCourseAdapter.notifyDataSetChanged();
 			}
 			
 		});
@@ -180,9 +178,8 @@ public class DownloadFragment extends Fragment {
 	public PathInfo infos=new PathInfo();
 	/**
 	 * Called when a download finishes. infos keeps the last PathInfo received, so a repeat call
-	 * with the same course id changes nothing. Each new one is appended to DownloadLists, and then
-	 * every entry of DownloadLists is appended to DownloadList again. After two distinct calls,
-	 * DownloadList has received three entries.
+	 * with the same course id changes nothing. Each new one is appended to DownloadLists and to
+	 * the finished list.
 	 */
 	public void sendDownloadList(PathInfo pathInfo,int position) {
 		if (pathInfo != null) {
@@ -190,9 +187,8 @@ public class DownloadFragment extends Fragment {
 				DownloadLists.add(pathInfo);
 				// The finished entry is removed by position from the activity's pending list.
 				removePosition(position);
-				for(int i=0;i<DownloadLists.size();i++){
-					DownloadList.add(DownloadLists.get(i));
-				}
+				DownloadList.add(pathInfo);
+				playCourseAdapter.notifyDataSetChanged();
 			}
 			infos=pathInfo;
 		}
@@ -205,7 +201,7 @@ public class DownloadFragment extends Fragment {
 	public void deleteDownFile(PathInfo pinfo){
 		for(int i=0;i<DownloadList.size();i++){
 			if(DownloadList.get(i).getId()==pinfo.getId()){
-				DownloadList.remove(i);
+				DownloadList.remove(i--);
 			}
 		}
 		try {

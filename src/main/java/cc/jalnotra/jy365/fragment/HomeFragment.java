@@ -75,6 +75,7 @@ public class HomeFragment extends Fragment {
     private boolean isAdding;///< 是否正在加载更多
     private boolean nodata;
     private int currentPage = 1; // 课程库课程列表当前page，用于分页获取课程列表
+    private String courseChannelName; // 课程列表第一页所用的分类名，""表示不按分类
 
     private ViewPager mViewPager;
     private TextView userName, usernames;///< 个人信息
@@ -145,10 +146,12 @@ public class HomeFragment extends Fragment {
                 // nodata stops paging once a short page has arrived.
                 if (firstVisibleItem + visibleItemCount == totalItemCount && firstVisibleItem > 0
                         && visibleItemCount > 0 && totalItemCount > 0 && !isAdding && !nodata) { ///< nodata时不再由滚动触发加载
-                    currentPage++;
                     if (NetworkStatus.getNetWorkStatus(getActivity()) > 0) {
                         if (mChannelInfo != null && mChannelInfo.getChannel_name() != null) { ///< 确保当前分类不为空
-                            new AddGetCourseInfoListThread(mChannelInfo.getChannel_name(), 20, currentPage, "").start();
+                            // The page counter moves on only when the page is asked for, with the
+                            // channel filter the list's first page was loaded with.
+                            currentPage++;
+                            new AddGetCourseInfoListThread(courseChannelName, 20, currentPage, "").start();
                         }
                     } else {
                         Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
@@ -180,7 +183,7 @@ public class HomeFragment extends Fragment {
                     }
                     mCourseChannelList.clear(); // 清除列表，加上新的
                     //获取Layout_gone_Text 和parent数据
-                    for (int i = 0; i < lCourseChannelList.size(); i++) {
+                    for (int i = 0; lCourseChannelList != null && i < lCourseChannelList.size(); i++) {
                         if (lCourseChannelList.get(i).getParent_ID() == (parentId)) {// 如果parentid和parentId相同得到的增加
 
                             mCourseChannelList.add(lCourseChannelList.get(i));
@@ -191,7 +194,7 @@ public class HomeFragment extends Fragment {
                     // Finds the parent channel to retitle the header and store the grandparent's
                     // ID. Each press therefore climbs one level. Channel 7 under 3 under 0 goes 7,
                     // then 3, then 0.
-                    for (int j = 0; j < lCourseChannelList.size(); j++) {
+                    for (int j = 0; lCourseChannelList != null && j < lCourseChannelList.size(); j++) {
                         if (lCourseChannelList.get(j).getChannel_id() == parentId) {
 
 
@@ -354,6 +357,12 @@ public class HomeFragment extends Fragment {
                 public void run() {
                     if (lCourseChannelList != null && lCourseChannelList.size() > 0) {
                         mCourseChannelList.clear();
+                        // The user's channel is found first, so siblings listed before it count too.
+                        for (ChannelInfo lChannelInfo : lCourseChannelList) {
+                            if (lChannelInfo.getChannel_id() == userAllInfoApplication.getChannelID()) {
+                                pids = lChannelInfo.getParent_ID();
+                            }
+                        }
                         for (ChannelInfo lChannelInfo : lCourseChannelList) {
                             // 按信息状态决定显示哪一层分类
                             infostate = userAllInfoApplication.getInfoState();
@@ -524,6 +533,7 @@ public class HomeFragment extends Fragment {
             this.channelname = channelname;
             this.PageCount = PageCount;
             this.Page = Page;
+            courseChannelName = channelname;
             dialog.show();   //调用时启动dialog
 
         }
@@ -531,9 +541,8 @@ public class HomeFragment extends Fragment {
         @Override
         public void run() {
 
-            List<CourseInfo> lCourseInfoList = new GetCourseInfoList(channelname, PageCount, Page, LightDBHelper.getUserMail(getActivity()), 0).connect();
+            final List<CourseInfo> lCourseInfoList = new GetCourseInfoList(channelname, PageCount, Page, LightDBHelper.getUserMail(getActivity()), 0).connect();
             if (lCourseInfoList != null && lCourseInfoList.size() > 0) {
-                mCourseInfoList.addAll(lCourseInfoList);
                 // Page size is 20 on every call site, so a shorter page means the server has no
                 // more rows. With 45 courses, pages 1 to 3 return 20, 20 and 5, and the third sets
                 // nodata. With exactly 40, page 3 comes back empty and the else branch sets it
@@ -547,8 +556,11 @@ public class HomeFragment extends Fragment {
             handler.post(new Runnable() {
                 public void run() {
                     // isAdding is cleared on the UI thread, the same thread that sets it and reads
-                    // it in onScroll.
+                    // it in onScroll. The rows reach the adapter's list here too.
                     isAdding = false;
+                    if (lCourseInfoList != null) {
+                        mCourseInfoList.addAll(lCourseInfoList);
+                    }
                     if (mCourseInfoList != null && mCourseInfoList.size() > 0) {
                         mCourseAdapter.notifyDataSetChanged();
                     }
@@ -592,10 +604,8 @@ public class HomeFragment extends Fragment {
 
         @Override
         public void run() {
-            List<CourseInfo> lCourseInfoList = null;
-            lCourseInfoList = new GetCourseInfoList(channelname, PageCount, Page, LightDBHelper.getUserMail(getActivity()), 0).connect();
+            final List<CourseInfo> lCourseInfoList = new GetCourseInfoList(channelname, PageCount, Page, LightDBHelper.getUserMail(getActivity()), 0).connect();
             if (lCourseInfoList != null && lCourseInfoList.size() > 0) {
-                mCourseInfoList.addAll(lCourseInfoList);
                 if (lCourseInfoList.size() < 20) {
                     nodata = true; ///< 网络返回数据的行数小于项目设置的行数，则不加载更多了
                 }
@@ -605,6 +615,9 @@ public class HomeFragment extends Fragment {
             handler.post(new Runnable() {
                 public void run() {
                     isAdding = false;
+                    if (lCourseInfoList != null) {
+                        mCourseInfoList.addAll(lCourseInfoList);
+                    }
                     if (mCourseInfoList != null && mCourseInfoList.size() > 0) {
                         mCourseAdapter.notifyDataSetChanged();
                     } else {
@@ -726,12 +739,12 @@ public class HomeFragment extends Fragment {
 
         @Override
         public void run() {
-            List<ArticleInfo> lArticleInfoList = new ShouyeLunbos(PageCount, Page, channelname, userId).connect();
-            if (lArticleInfoList != null && lArticleInfoList.size() > 0) {
-                articleInfoList.addAll(lArticleInfoList);
-            }
+            final List<ArticleInfo> lArticleInfoList = new ShouyeLunbos(PageCount, Page, channelname, userId).connect();
             handler.post(new Runnable() {
                 public void run() {
+                    if (lArticleInfoList != null && lArticleInfoList.size() > 0) {
+                        articleInfoList.addAll(lArticleInfoList);
+                    }
                     if (articleInfoList != null && articleInfoList.size() > 0) {
                         mMyPagerAdapter.notifyDataSetChanged();
                         // A new AnimThread starts on every non-empty load.

@@ -64,8 +64,8 @@ public class InformationFragment extends Fragment {
 					// 滚动到底部时加载下一页
 					if (firstVisibleItem + visibleItemCount == totalItemCount && firstVisibleItem > 0 && visibleItemCount > 0
 							&& totalItemCount > 0 && !isAdding && !nodata) {
-						currentPage = currentPage + 1;
 						if (NetworkStatus.getNetWorkStatus(getActivity()) > 0) {
+							currentPage = currentPage + 1;
 							new AddGetArticleInfoListThread(pageCount, currentPage).start();
 						} else {
 							Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
@@ -110,13 +110,13 @@ public class InformationFragment extends Fragment {
 
 		@Override
 		public void run() {
-			List<ArticleInfo> lArticleInfoList = new GetArticleInfoList(PageCount, Page, "教育资讯").connect();
-			if (lArticleInfoList != null && lArticleInfoList.size() > 0) {
-				mArticleInfoList.addAll(lArticleInfoList);
-			}
+			final List<ArticleInfo> lArticleInfoList = new GetArticleInfoList(PageCount, Page, "教育资讯").connect();
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
+					if (lArticleInfoList != null) {
+						mArticleInfoList.addAll(lArticleInfoList);
+					}
 					if (mArticleInfoList != null && mArticleInfoList.size() > 0) {
 						mArticleInfoAdapter.notifyDataSetChanged();
 					}
@@ -138,9 +138,8 @@ public class InformationFragment extends Fragment {
 
 		@Override
 		public void run() {
-			List<ArticleInfo> lArticleInfoList = new GetArticleInfoList(PageCount, Page, "教育资讯").connect();
+			final List<ArticleInfo> lArticleInfoList = new GetArticleInfoList(PageCount, Page, "教育资讯").connect();
 			if (lArticleInfoList != null && lArticleInfoList.size() > 0) {
-				mArticleInfoList.addAll(lArticleInfoList);
 				if (lArticleInfoList.size() < 20) {
 					nodata = true;
 				}
@@ -151,6 +150,9 @@ public class InformationFragment extends Fragment {
 				@Override
 				public void run() {
 					isAdding = false;
+					if (lArticleInfoList != null) {
+						mArticleInfoList.addAll(lArticleInfoList);
+					}
 					if (mArticleInfoList != null && mArticleInfoList.size() > 0) {
 						mArticleInfoAdapter.notifyDataSetChanged();
 					}

@@ -54,6 +54,7 @@ import cc.jalnotra.jy365.db.dao.UserDao;
 import cc.jalnotra.jy365.handler.DownloadThread;
 import cc.jalnotra.jy365.handler.NotifyHandler;
 import cc.jalnotra.jy365.handler.NotifyThread;
+import cc.jalnotra.jy365.util.CommonUtil;
 import cc.jalnotra.jy365.util.FileHelper;
 import cc.jalnotra.jy365.util.GobalConstants;
 import cc.jalnotra.jy365.util.NetworkStatus;
@@ -750,7 +751,7 @@ public class MoreFragment extends Fragment {
 						e.printStackTrace();
 					}
 					if (version != null && versionName != null
-							&& version.compareTo(versionName) > 0) {
+							&& CommonUtil.compareVersion(version, versionName) > 0) {
 						final AlertDialog alertDialog2 = new AlertDialog.Builder(getActivity()).create();
 						alertDialog2.setTitle(getString(R.string.version_release));
 						alertDialog2.setMessage("当前最新版本为" + version + "是否更新?");
@@ -774,7 +775,7 @@ public class MoreFragment extends Fragment {
 							}
 						});
 						alertDialog2.show();
-					} else {
+					} else if (version != null) {
 						Toast.makeText(getActivity(),
 								"当前已是最新版本", Toast.LENGTH_SHORT)
 								.show();
@@ -795,7 +796,7 @@ public class MoreFragment extends Fragment {
 		public UpdatePassworeThread(String password, Button button) {
 			this.password = password;
 			this.button = button;
-			button.setClickable(true);
+			button.setClickable(false);
 			button.setSelected(true);
 		}
 
@@ -818,11 +819,11 @@ public class MoreFragment extends Fragment {
 							Toast.makeText(getActivity(), "修改失败", Toast.LENGTH_SHORT)
 									.show();
 						}
+						button.setClickable(true);
+						button.setSelected(false);
 					}
 					
 				});
-				button.setClickable(true);
-				button.setSelected(false);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -908,15 +909,15 @@ public class MoreFragment extends Fragment {
 					String.valueOf(ranktype), totalCount,
 					LightDBHelper.getUserMail(MoreFragment.this.getActivity()))
 					.connect();
-			if (lRankInfoList != null && lRankInfoList.size() > 0) {
-				if (ranktype == 1) {
-					mScoreRankList.clear();
-					mScoreRankList.addAll(lRankInfoList);
-				}
-			}
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
+					if (lRankInfoList != null && lRankInfoList.size() > 0) {
+						if (ranktype == 1) {
+							mScoreRankList.clear();
+							mScoreRankList.addAll(lRankInfoList);
+						}
+					}
 					if (ranktype == 1) {
 						if (mScoreRankList != null && mScoreRankList.size() > 0) {
 							mScoreRankAdapter.notifyDataSetChanged();
@@ -958,13 +959,13 @@ public class MoreFragment extends Fragment {
 		public void run() {
 			List<CourseRankInfo> lRankInfoList = new GetCourseRankInfoList(
 					totalCount).connect();
-			if (lRankInfoList != null && lRankInfoList.size() > 0) {
-				mCourserankList.clear();
-				mCourserankList.addAll(lRankInfoList);
-			}
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
+					if (lRankInfoList != null && lRankInfoList.size() > 0) {
+						mCourserankList.clear();
+						mCourserankList.addAll(lRankInfoList);
+					}
 					if (mCourserankList != null && mCourserankList.size() > 0) {
 						mCourserankAdapter.notifyDataSetChanged();
 					}
@@ -994,8 +995,8 @@ public class MoreFragment extends Fragment {
 			System.out.println("courseNmuber:"+courseNmuber);
 			List<UserCourseInfo> lusercCourseInfo = new GetUserCosureInfo(LightDBHelper.getUserMail(((MainActivity)getActivity())), courseNmuber).connect();
 			
+			UserCourseInfoList.clear();
 			if(lusercCourseInfo!=null&&lusercCourseInfo.size()>0){
-				UserCourseInfoList.clear();
 				UserCourseInfoList.addAll(lusercCourseInfo);
 			}
 			
@@ -1022,8 +1023,8 @@ public class MoreFragment extends Fragment {
 		public void run() {
 			List<UserCourseInfo> lusercCourseInfo = new GetUserCosureInfo(LightDBHelper.getUserMail(((MainActivity)getActivity())), courseNmuber).connect();
 			
+			UserCourseInfoList.clear();
 			if(lusercCourseInfo!=null&&lusercCourseInfo.size()>0){
-				UserCourseInfoList.clear();
 				UserCourseInfoList.addAll(lusercCourseInfo);
 			}
 			

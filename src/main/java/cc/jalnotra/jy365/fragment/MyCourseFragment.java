@@ -92,13 +92,13 @@ public class MyCourseFragment extends Fragment {
 
 		@Override
 		public void run() {
-			List<UserCourseInfo> lUserCourseInfoList = new GetUserCosureInfo(userId, courseNumber).connect();
-			if (lUserCourseInfoList != null && lUserCourseInfoList.size() > 0) {
-				mUserCourseInfoList.addAll(lUserCourseInfoList);
-			}
+			final List<UserCourseInfo> lUserCourseInfoList = new GetUserCosureInfo(userId, courseNumber).connect();
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
+					if (lUserCourseInfoList != null) {
+						mUserCourseInfoList.addAll(lUserCourseInfoList);
+					}
 					userAllInfoApplication.setmALLUserCourseInfo(mUserCourseInfoList);
 					if (mUserCourseInfoList != null && mUserCourseInfoList.size() > 0) {
 						mMyCourseAdapter.notifyDataSetChanged();

@@ -161,10 +161,11 @@ public class FileHelper {
 	}
 
 	/**
-	 * url 中的文件名，不含扩展名
+	 * url 中的文件名，不含扩展名（没有扩展名时为整个文件名）
 	 */
-	private static String baseName(String url) {
-		return url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."));
+	public static String baseName(String url) {
+		String name = url.substring(url.lastIndexOf("/") + 1);
+		return name.contains(".") ? name.substring(0, name.lastIndexOf(".")) : name;
 	}
 
 	/**
