@@ -1,5 +1,6 @@
 package cc.jalnotra.jy365;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
@@ -153,6 +155,54 @@ public abstract class AppTestCase {
 	protected static void scrollToEnd(AbsListView list) {
 		list.setSelection(list.getAdapter().getCount() - 1);
 		idle();
+	}
+
+	/** Scrolls the list to its last row and lays it out at once, without running the main looper. */
+	protected static void scrollToEndNow(AbsListView list) {
+		list.setSelection(list.getAdapter().getCount() - 1);
+		list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+	}
+
+	/**
+	 * The rows that the app's threads of that class (Outer$Inner) fetch reach the list only on the
+	 * main thread: none while those threads end and the main looper stands still, then at least
+	 * {@code count}.
+	 */
+	protected static void assertRowsArriveOnMainThread(AbsListView list, String thread, int count) {
+		int before = list.getAdapter().getCount();
+		awaitThreads(thread);
+		assertEquals("rows changed off the main thread", before, list.getAdapter().getCount());
+		waitFor(count + " rows", () -> list.getAdapter().getCount() >= count);
+	}
+
+	/** Waits until the app's threads of that class (Outer$Inner) have ended, without running the main looper. */
+	protected static void awaitThreads(String thread) {
+		long end = System.currentTimeMillis() + 15000;
+		while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getClass().getName().endsWith("." + thread))) {
+			assertTrue("timed out waiting for " + thread, System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Taps a bottom tab and builds its page at once, without running the main looper. */
+	protected static void openTabNow(MainActivity main, int tab) {
+		main.findViewById(tab).performClick();
+		main.getSupportFragmentManager().executePendingTransactions();
+	}
+
+	/** Runs the step without a network, then brings the connected network back. */
+	protected static void withoutNetwork(Runnable step) {
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		noNetwork();
+		step.run();
+		shadowOf(cm).setActiveNetworkInfo(network);
 	}
 
 	protected static <T extends View> T find(Activity activity, int id) {

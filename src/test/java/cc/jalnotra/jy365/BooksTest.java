@@ -25,6 +25,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 7 and 8: the e-book tab, a book's chapters, the chapter reader and the text reader. */
 public class BooksTest extends AppTestCase {
@@ -45,24 +46,30 @@ public class BooksTest extends AppTestCase {
 	@Test
 	public void bookTabPagesBooksAndABookOpensItsChapters() {
 		MainActivity main = startMain();
-		click(main, R.id.booklayout);
+		openTabNow(main, R.id.booklayout);
 		ListView books = find(main, R.id.book_listview);
-		waitFor("first page of books", () -> books.getAdapter().getCount() == 20);
-		scrollToEnd(books);
-		waitFor("second page of books", () -> books.getAdapter().getCount() == 22);
+		assertRowsArriveOnMainThread(books, "BookFragment$GetBookInfoListThread", 20);
+		// a scroll to the end without a network asks for no page, so the next scroll asks for page 2
+		withoutNetwork(() -> scrollToEnd(books));
+		assertEquals(main.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
+		scrollToEndNow(books);
+		assertRowsArriveOnMainThread(books, "BookFragment$AddGetBookInfoListThread", 22);
 		assertEquals("党政读物选编（第22册）", rowText(books, 21, R.id.bookname_tv));
 		tapRow(books, 0);
 		Intent open = waitForStarted(main, ChapterInfoActivity.class);
 		ListView list = chapters(Robolectric.buildActivity(ChapterInfoActivity.class, open).setup().get());
 		assertEquals("第一部分 理论基础", rowText(list, 0, R.id.chaptertitle_tv));
-		scrollToEnd(list);
-		waitFor("second page of chapters", () -> list.getAdapter().getCount() == 23);
+		scrollToEndNow(list);
+		assertRowsArriveOnMainThread(list, "ChapterInfoActivity$AddGetChapterInfoListThread", 23);
 		assertEquals("第22章 学习要点（22）", rowText(list, 22, R.id.chaptertitle_tv));
 	}
 
 	@Test
 	public void chapterIsDownloadedWrittenToAFileAndOpenedInTheReader() throws Exception {
 		ChapterInfoActivity activity = openBook(1);
+		// files of earlier chapters: still one file written, and the reader opened once
+		assertTrue(new File(activity.getFilesDir(), "21.txt").createNewFile());
+		assertTrue(new File(activity.getFilesDir(), "41.txt").createNewFile());
 		tapRow(chapters(activity), 2);
 		Intent read = waitForStarted(activity, Read.class);
 		String text = read.getStringExtra("s");
@@ -73,6 +80,7 @@ public class BooksTest extends AppTestCase {
 		File file = new File(activity.getFilesDir(), "31.txt");
 		assertEquals(file.getPath(), read.getStringExtra("aaa"));
 		assertEquals(text, new String(Files.readAllBytes(file.toPath()), Charset.forName("GB2312")));
+		assertEquals(null, shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
@@ -95,8 +103,8 @@ public class BooksTest extends AppTestCase {
 		BookTxt reader = Robolectric.buildActivity(BookTxt.class, open).setup().get();
 		ListView rows = find(reader, R.id.readbook);
 		assertEquals(text.substring(0, 400), rowText(rows, 0, R.id.bookread_tv));
-		scrollToEnd(rows);
-		waitFor("the next row", () -> rows.getAdapter().getCount() >= 2);
+		scrollToEndNow(rows);
+		assertRowsArriveOnMainThread(rows, "BookTxt$Addbooklist", 2);
 		assertEquals(text.substring(400, 800), rowText(rows, 1, R.id.bookread_tv));
 	}
 }

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import com.jy365.jingjiang.R;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -82,15 +84,28 @@ public class DownloadTest extends AppTestCase {
 		View pendingRow = main.getCourseDownloadAdapter().getView(0, null, null);
 		assertEquals("党的历史与基本经验", ((TextView) pendingRow.findViewById(R.id.downname_tv)).getText().toString());
 		assertEquals("100%", ((TextView) pendingRow.findViewById(R.id.downsize_tv)).getText().toString());
+		openFromLibrary(main, "KC3001");
+		clickOk(askDownload(main));
+		UserCourseInfo second = (UserCourseInfo) main.getCourseDownloadAdapter().getItem(1);
+		waitFor("the second download", () -> second.getTotalSize() > 0 && second.getCurrentSize() == second.getTotalSize());
 
-		// Shown on the download tab, the whole file leaves the pending list for the finished one.
+		// Shown on the download tab, the whole files leave the pending list for the finished one, once each.
 		click(main, R.id.downloadlayout);
-		assertEquals(0, ((ListView) find(main, R.id.undownload_listview)).getAdapter().getCount());
-		click(main, R.id.download_bt);
+		ListView pending = find(main, R.id.undownload_listview);
+		// a refresh of the pending list, as a running download makes, moves the next whole one over
+		waitFor("the pending list emptied", () -> {
+			main.getCourseDownloadAdapter().notifyDataSetChanged();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			return pending.getAdapter().getCount() == 0;
+		});
 		ListView finished = find(main, R.id.download_listview);
-		assertEquals(1, finished.getAdapter().getCount());
-		assertEquals("KC1111", ((PathInfo) finished.getAdapter().getItem(0)).getCourseId());
-		assertEquals("党的历史与基本经验", ((TextView) row(finished, 0).findViewById(R.id.playname_tv)).getText().toString());
+		assertEquals(2, finished.getAdapter().getCount());
+		click(main, R.id.download_bt);
+		assertEquals(2, finished.getAdapter().getCount());
+		int kc1111 = ((PathInfo) finished.getAdapter().getItem(0)).getCourseId().equals("KC1111") ? 0 : 1;
+		assertEquals("KC1111", ((PathInfo) finished.getAdapter().getItem(kc1111)).getCourseId());
+		assertEquals("KC3001", ((PathInfo) finished.getAdapter().getItem(1 - kc1111)).getCourseId());
+		assertEquals("党的历史与基本经验", ((TextView) row(finished, kc1111).findViewById(R.id.playname_tv)).getText().toString());
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cc.jalnotra.jy365.activity.MainActivity;
+import cc.jalnotra.jy365.application.UserAllInfoApplication;
 import cc.jalnotra.jy365.util.FindFile;
 
 import com.jy365.jingjiang.R;
@@ -98,14 +99,25 @@ public class HomeTest extends AppTestCase {
 		MainActivity main = startHome();
 		ListView courses = find(main, R.id.courseinfoList_listview);
 		tapChannel(main, "专业技能");
-		tapChannel(main, "信息技术");
-		waitFor("first page of courses", () -> courses.getAdapter().getCount() == 20);
-		scrollToEnd(courses);
-		waitFor("second page of courses", () -> courses.getAdapter().getCount() == 24);
+		ListView channels = find(main, R.id.courselibaraychannel_listview);
+		channels.getChildAt(channelRows(main).indexOf("信息技术") - channels.getFirstVisiblePosition()).performClick();
+		assertRowsArriveOnMainThread(courses, "HomeFragment$GetCourseInfoListThread", 20);
+		scrollToEndNow(courses);
+		assertRowsArriveOnMainThread(courses, "HomeFragment$AddGetCourseInfoListThread", 24);
 		assertEquals("信息技术应用 第24讲", TabsTest.rowText(courses, 23, R.id.itemname_tv));
 		scrollToEnd(courses);
 		tapRowView(courses, 23);
 		TabsTest.assertCoursePage(main, "信息技术应用 第24讲", "0%");
+	}
+
+	@Test
+	public void userChannelIsListedWithAllItsSiblings() {
+		UserAllInfoApplication info = (UserAllInfoApplication) app();
+		info.setInfoState(1);
+		info.setChannelID(12); // 理论学习, listed after its sibling 党史学习
+		RuntimeEnvironment.setQualifiers("+h640dp");
+		MainActivity main = startMain();
+		waitFor("the user's channel and its siblings", () -> channelRows(main).equals(Arrays.asList("党史学习", "理论学习")));
 	}
 
 	@Test

@@ -80,15 +80,15 @@ public class MoreTabTest extends AppTestCase {
 				+ text(screen, R.id.pfscorerank_tv));
 
 		click(main, R.id.moreback_bt);
-		click(main, R.id.scorelayout);
+		find(main, R.id.scorelayout).performClick();
 		ListView scores = find(main, R.id.scoreranklistview);
-		waitFor("the score rank", () -> scores.getAdapter().getCount() == 3);
+		assertRowsArriveOnMainThread(scores, "MoreFragment$GetRankInfoListThread", 3);
 		assertEquals("李四 31|张三 24.5|王五 12", row(scores, 0) + "|" + row(scores, 1) + "|" + row(scores, 2));
 
 		click(main, R.id.moreback_bt);
-		click(main, R.id.courselayout);
+		find(main, R.id.courselayout).performClick();
 		ListView courses = find(main, R.id.courserlistview);
-		waitFor("the course rank", () -> courses.getAdapter().getCount() > 0);
+		assertRowsArriveOnMainThread(courses, "MoreFragment$GetCourseRankInfoListThread", 1);
 		assertEquals(20, courses.getAdapter().getCount());
 		int before = Integer.MAX_VALUE;
 		for (int i = 0; i < 20; i++) {

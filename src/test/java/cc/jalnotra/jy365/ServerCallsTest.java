@@ -75,6 +75,14 @@ public class ServerCallsTest extends AppTestCase {
 	}
 
 	@Test
+	public void carouselKeepsArticlesWithoutAPictureAndNamesOneWithoutExtensionWhole() {
+		List<ArticleInfo> articles = new ShouyeLunbos(5, 1, "专题图片", "u1001").connect();
+		assertEquals(2, articles.size());
+		waitFor("the picture without extension", () -> new FindFile().getimagePathFromSD().stream()
+				.anyMatch(m -> m.get("name").equals("zhuanti.jpg")));
+	}
+
+	@Test
 	public void loginStatusIsOnlyForTheDeviceThatLoggedIn() {
 		assertEquals(Integer.valueOf(1), new ValidateUser("u1003", "111111", "device-a").connect());
 		assertEquals("1", new CheckLoginStatus("u1003", "device-a").connect());

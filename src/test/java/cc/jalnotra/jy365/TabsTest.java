@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import cc.jalnotra.jy365.activity.HtmlActivity3;
 import cc.jalnotra.jy365.activity.MainActivity;
+import cc.jalnotra.jy365.data.CourseInfo;
 import cc.jalnotra.jy365.fragment.CourseLibraryFragment;
 import cc.jalnotra.jy365.fragment.DownloadFragment;
 import cc.jalnotra.jy365.fragment.HomeFragment;
@@ -69,8 +70,8 @@ public class TabsTest extends AppTestCase {
 		click(main, R.id.informationlayout);
 		ListView list = find(main, R.id.information_listview);
 		waitFor("first page of articles", () -> list.getAdapter().getCount() == 20);
-		scrollToEnd(list);
-		waitFor("second page of articles", () -> list.getAdapter().getCount() == 22);
+		scrollToEndNow(list);
+		assertRowsArriveOnMainThread(list, "InformationFragment$AddGetArticleInfoListThread", 22);
 		tapRow(list, 21);
 		Intent page = waitForStarted(main, HtmlActivity3.class);
 		assertEquals("http://www.service.example/files/article/25.html", page.getStringExtra("url"));
@@ -79,13 +80,20 @@ public class TabsTest extends AppTestCase {
 	@Test
 	public void courseLibraryListsNewCoursesAndRowOpensCoursePage() {
 		MainActivity main = startMain();
-		click(main, R.id.courselibrarylayout);
+		openTabNow(main, R.id.courselibrarylayout);
 		ListView list = find(main, R.id.newcourse_listview2);
-		waitFor("new courses", () -> list.getAdapter().getCount() == 5);
+		assertRowsArriveOnMainThread(list, "CourseLibraryFragment$GetCourseInfoListThread", 5);
 		assertEquals("党的历史与基本经验", rowText(list, 0, R.id.itemname_tv));
 		assertEquals("信息技术应用 第1讲", rowText(list, 4, R.id.itemname_tv));
 		tapRow(list, 0);
 		assertCoursePage(main, "党的历史与基本经验", "38%");
+		// a course taken off the server since the list came opens no page, not the last one's
+		click(main, R.id.palycourseback_bt);
+		((CourseInfo) list.getAdapter().getItem(1)).setCourse_Number("KC0000");
+		tapRow(list, 1);
+		awaitThreads("CourseLibraryFragment$getCourseInfoThreads");
+		idle();
+		assertEquals(View.GONE, find(main, R.id.playcourselayout).getVisibility());
 	}
 
 	@Test
