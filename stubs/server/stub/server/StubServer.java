@@ -1,10 +1,12 @@
 /*
  * Stand-in for the e-learning server the app talks to: the web API at
- * http://www.service.example/ipad/default.aspx (GetLiveList on www.live.example) and the files
+ * https://www.service.example/ipad/default.aspx (GetLiveList on www.live.example) and the files
  * its URLs name (course videos, article images and pages, chapter texts on
- * www.study-portal.example, the update package). Test code only: the JDK's HttpServer on
- * 127.0.0.1:80 (stubs/hosts maps the hosts there), working on the data of stubs/server/seed.json,
- * kept in memory. Paths are relative to the project directory.
+ * www.study-portal.example, the update package). Test code only: the JDK's HttpsServer on
+ * 127.0.0.1:443 with the self-signed test certificate stubs/server/stub-tls.p12 (surefire's argLine
+ * makes the test JVM trust it) and HttpServer on 127.0.0.1:80 for the rest, which refuses the
+ * methods that carry a password (stubs/hosts maps the hosts there), both working on the data of
+ * stubs/server/seed.json, kept in memory. Paths are relative to the project directory.
  */
 package stub.server;
 
@@ -13,6 +15,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -25,6 +30,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -32,9 +39,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import stub.server.Seed.Channel;
 import stub.server.Seed.Course;
@@ -43,6 +54,10 @@ import stub.server.Seed.User;
 
 public class StubServer {
     private static final String DIR = "stubs/server";
+    /** A test certificate only, so a fixed simple password; pom.xml's argLine names it too. */
+    private static final String TLS_PASSWORD = "changeit";
+    /** The methods that carry a password: the plain HTTP listener refuses them. */
+    private static final Set<String> PASSWORD_METHODS = Set.of("ValidateUser", "SetUserPassword", "GetProfileInfo");
     private static final Gson gson = new Gson();
     private static HttpServer server;
     private static Seed db;
@@ -54,12 +69,33 @@ public class StubServer {
         }
         try (Reader in = new InputStreamReader(new FileInputStream(DIR + "/seed.json"), StandardCharsets.UTF_8)) {
             db = gson.fromJson(in, Seed.class);
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("www.service.example"), 80), 0);
+            InetAddress address = InetAddress.getByName("www.service.example");
+            server = HttpServer.create(new InetSocketAddress(address, 80), 0);
             server.createContext("/", StubServer::handle);
             server.setExecutor(Executors.newCachedThreadPool());
             server.start();
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+            https.createContext("/", StubServer::handle);
+            https.setExecutor(Executors.newCachedThreadPool());
+            https.start();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        }
+    }
+
+    /** TLS with the self-signed test certificate stubs/server/stub-tls.p12. */
+    private static SSLContext tls() throws IOException {
+        try (FileInputStream in = new FileInputStream(DIR + "/stub-tls.p12")) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, TLS_PASSWORD.toCharArray());
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, TLS_PASSWORD.toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(kmf.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
         }
     }
 
@@ -108,6 +144,10 @@ public class StubServer {
             String path = ex.getRequestURI().getPath();
             if (path.equals("/ipad/default.aspx")) {
                 Map<String, String> p = params(ex);
+                if (!(ex instanceof HttpsExchange) && PASSWORD_METHODS.contains(p.get("method"))) {
+                    send(ex, 403, "text/plain", "needs https");
+                    return;
+                }
                 String answer;
                 synchronized (StubServer.class) {
                     answer = api(p);
