@@ -10,10 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -112,13 +109,11 @@ public class DownloadTest extends AppTestCase {
 	public void downloadRefusedWhenOfflineRunningOrOnDevice() {
 		MainActivity main = startMain();
 		openFromLibrary(main, "KC3001");
-		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo network = cm.getActiveNetworkInfo();
-		noNetwork();
-		clickOk(askDownload(main));
-		waitForToast(main.getString(R.string.no_network));
-		assertEquals(0, main.getCourseDownloadAdapter().getCount());
-		shadowOf(cm).setActiveNetworkInfo(network);
+		withoutNetwork(() -> {
+			clickOk(askDownload(main));
+			waitForToast(main.getString(R.string.no_network));
+			assertEquals(0, main.getCourseDownloadAdapter().getCount());
+		});
 
 		// Asked twice before the first is confirmed: the second finds the course downloading.
 		AlertDialog first = askDownload(main);
