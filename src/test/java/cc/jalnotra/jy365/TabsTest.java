@@ -85,15 +85,16 @@ public class TabsTest extends AppTestCase {
 		assertRowsArriveOnMainThread(list, "CourseLibraryFragment$GetCourseInfoListThread", 5);
 		assertEquals("党的历史与基本经验", rowText(list, 0, R.id.itemname_tv));
 		assertEquals("信息技术应用 第1讲", rowText(list, 4, R.id.itemname_tv));
-		tapRow(list, 0);
-		assertCoursePage(main, "党的历史与基本经验", "38%");
-		// a course taken off the server since the list came opens no page, not the last one's
-		click(main, R.id.palycourseback_bt);
+		// a quick second tap, on a course taken off the server since the list came, opens no page, not the first one's
 		((CourseInfo) list.getAdapter().getItem(1)).setCourse_Number("KC0000");
-		tapRow(list, 1);
-		awaitThreads("CourseLibraryFragment$getCourseInfoThreads");
+		for (int row = 0; row < 2; row++) {
+			list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+			awaitThreads("CourseLibraryFragment$getCourseInfoThreads");
+		}
 		idle();
 		assertEquals(View.GONE, find(main, R.id.playcourselayout).getVisibility());
+		tapRow(list, 0);
+		assertCoursePage(main, "党的历史与基本经验", "38%");
 	}
 
 	@Test
