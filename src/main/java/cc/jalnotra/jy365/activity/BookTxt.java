@@ -1,6 +1,7 @@
 package cc.jalnotra.jy365.activity;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.AbsListView;
@@ -54,7 +55,7 @@ public class BookTxt extends Activity{
 		list.add(number);
 		bookreaddapter=new BookReadAdapter(list,BookTxt.this);
 		readbooklist.setAdapter(bookreaddapter);
-		readbooklist.setCacheColorHint(0);
+		readbooklist.setCacheColorHint(Color.TRANSPARENT);
 		
 	}
 	private void intview() {

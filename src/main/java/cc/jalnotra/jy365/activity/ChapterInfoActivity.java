@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -98,7 +99,7 @@ public class ChapterInfoActivity extends BaseActivity {
 		mChapterInfoList = new ArrayList<ChapterInfo>();
 		mChapterInfoAdapter = new ChapterInfoAdapter(mChapterInfoList, getApplicationContext());
 		mChapterInfoListView.setAdapter(mChapterInfoAdapter);
-		mChapterInfoListView.setCacheColorHint(0);
+		mChapterInfoListView.setCacheColorHint(Color.TRANSPARENT);
 		mChapterInfoListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -108,7 +109,7 @@ public class ChapterInfoActivity extends BaseActivity {
 				// A row with a null or empty download URL is a heading; it only shows a toast and
 				// nothing is downloaded.
 				if (mChapterInfoList.get(position).getDownloadUrl() == null || mChapterInfoList.get(position).getDownloadUrl().equals("")) {
-					Toast.makeText(ChapterInfoActivity.this,"此章为标题栏，无内容，请看下节",0).show();
+					Toast.makeText(ChapterInfoActivity.this,"此章为标题栏，无内容，请看下节",Toast.LENGTH_SHORT).show();
 					Log.e("eeeeeeee", "jjjjjjjjjjj");
 			} else{
 				new AsyncSetApprove().execute("");
@@ -498,10 +499,10 @@ public class ChapterInfoActivity extends BaseActivity {
 			public void onClick(DialogInterface dialog, int which) {
 
 				if (bookContent == null) {
-					Toast.makeText(ChapterInfoActivity.this, "开始载入...", 0).show();
+					Toast.makeText(ChapterInfoActivity.this, "开始载入...", Toast.LENGTH_SHORT).show();
 
 				} else {
-					Toast.makeText(ChapterInfoActivity.this, "开始载入。。。", 0).show();
+					Toast.makeText(ChapterInfoActivity.this, "开始载入。。。", Toast.LENGTH_SHORT).show();
 					bookContent = null;
 
 				}

@@ -546,8 +546,7 @@ public class MainActivity extends BaseActivity{
 			public void onClick(View v) {
 				File file = new File(localCourse);
 				if (file.exists()) {
-					// Duration 0 is the value of Toast.LENGTH_SHORT.
-					Toast.makeText(MainActivity.this, "该课程已经下载！", 0).show();
+					Toast.makeText(MainActivity.this, "该课程已经下载！", Toast.LENGTH_SHORT).show();
 				} else {
 					handler.sendEmptyMessage(1);
 				}
@@ -637,7 +636,7 @@ public class MainActivity extends BaseActivity{
 		builder.setPositiveButton(getString(R.string.ok),
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						Toast.makeText(MainActivity.this, "开始下载...", 0).show();
+						Toast.makeText(MainActivity.this, "开始下载...", Toast.LENGTH_SHORT).show();
 						DownCourseFile(usercourseinfo, false, expansion);
 						dialog.dismiss();
 					}
@@ -1108,9 +1107,9 @@ public class MainActivity extends BaseActivity{
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KeyEvent.KEYCODE_BACK. super is not called, so back shows the quit dialog instead
-		// of closing. The cache is cleared whether or not the user confirms.
-		if (keyCode == 4) {
+		// super is not called, so back shows the quit dialog instead of closing. The cache is
+		// cleared whether or not the user confirms.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			dialog();
 			clearCacheFolder(getCacheDir(), System.currentTimeMillis());
 			return false;

@@ -3,6 +3,7 @@ package cc.jalnotra.jy365.fragment;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -56,7 +57,7 @@ public class BookFragment extends Fragment{
 			mBookInfoList = new ArrayList<BookInfo>();
 			mBookInfoAdapter = new BookInfoAdapter(mBookInfoList, getActivity());
 			mBookInfoListView.setAdapter(mBookInfoAdapter);
-			mBookInfoListView.setCacheColorHint(0);
+			mBookInfoListView.setCacheColorHint(Color.TRANSPARENT);
 			mBookInfoListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
@@ -179,9 +180,8 @@ public class BookFragment extends Fragment{
 		public void run() {
 			final List<BookInfo> lBookInfoList = new GetBookInfoList(PageCount,Page,1).connect();
 			if(lBookInfoList!=null&&lBookInfoList.size()>0){
-				// A page shorter than 20 is taken as the last one. This literal matches pageCount,
-				// and the two have to change together.
-				if(lBookInfoList.size()<20){
+				// A page shorter than PageCount is taken as the last one.
+				if(lBookInfoList.size()<PageCount){
 					nodata=true;
 				}
 

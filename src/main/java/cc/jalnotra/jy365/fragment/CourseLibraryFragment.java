@@ -2,6 +2,7 @@ package cc.jalnotra.jy365.fragment;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -53,7 +54,7 @@ public class CourseLibraryFragment extends Fragment {
 		mCourseInfoList = new ArrayList<CourseInfo>();
 		mCourseAdapter = new CourseAdapter(mCourseInfoList, getActivity());
 		mNewCourseListView.setAdapter(mCourseAdapter);
-		mNewCourseListView.setCacheColorHint(0);
+		mNewCourseListView.setCacheColorHint(Color.TRANSPARENT);
 		mNewCourseListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {

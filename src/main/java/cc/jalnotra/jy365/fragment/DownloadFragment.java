@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -63,7 +64,7 @@ public class DownloadFragment extends Fragment {
 		DownloadLists=new ArrayList<PathInfo>();
 		playCourseAdapter=new PlayCourseAdapter(DownloadList, getActivity(), dialog);
 		DownloadListView.setAdapter(playCourseAdapter);
-		DownloadListView.setCacheColorHint(0);
+		DownloadListView.setCacheColorHint(Color.TRANSPARENT);
 		pathInfoDao=new PathInfoDao(getActivity().getApplicationContext());
 		((MainActivity)getActivity()).getCourseDownloadAdapter().notifyDataSetChanged();
 		downinfoBt.setSelected(false);

@@ -2,6 +2,7 @@ package cc.jalnotra.jy365.fragment;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -111,14 +112,14 @@ public class HomeFragment extends Fragment {
         mCourseChannelListView = (ListView) getActivity().findViewById(R.id.courselibaraychannel_listview);
         mCourseChannelList = new ArrayList<ChannelInfo>();
         mChannelInfoAdapter = new CourseChannelInfoAdapter(mCourseChannelList, getActivity(), true);
-        mCourseChannelListView.setCacheColorHint(0);
+        mCourseChannelListView.setCacheColorHint(Color.TRANSPARENT);
         mCourseChannelListView.setAdapter(mChannelInfoAdapter);
 
         mCourseInfoListView = (ListView) getActivity().findViewById(R.id.courseinfoList_listview);
         mCourseInfoList = new ArrayList<CourseInfo>();
         mCourseAdapter = new CourseAdapter2(mCourseInfoList, getActivity());
         mCourseInfoListView.setAdapter(mCourseAdapter);
-        mCourseInfoListView.setCacheColorHint(0);
+        mCourseInfoListView.setCacheColorHint(Color.TRANSPARENT);
         //隐藏textview控件
         mCourseLayout_gone = (RelativeLayout) getActivity().findViewById(R.id.courselayout_gone);
         mTypename_tv_gone = (TextView) getActivity().findViewById(R.id.typename_tv_gone);
@@ -547,7 +548,7 @@ public class HomeFragment extends Fragment {
                 // more rows. With 45 courses, pages 1 to 3 return 20, 20 and 5, and the third sets
                 // nodata. With exactly 40, page 3 comes back empty and the else branch sets it
                 // instead.
-                if (lCourseInfoList.size() < 20) {
+                if (lCourseInfoList.size() < PageCount) {
                     nodata = true;
                 }
             } else {
@@ -606,7 +607,7 @@ public class HomeFragment extends Fragment {
         public void run() {
             final List<CourseInfo> lCourseInfoList = new GetCourseInfoList(channelname, PageCount, Page, LightDBHelper.getUserMail(getActivity()), 0).connect();
             if (lCourseInfoList != null && lCourseInfoList.size() > 0) {
-                if (lCourseInfoList.size() < 20) {
+                if (lCourseInfoList.size() < PageCount) {
                     nodata = true; ///< 网络返回数据的行数小于项目设置的行数，则不加载更多了
                 }
             } else {

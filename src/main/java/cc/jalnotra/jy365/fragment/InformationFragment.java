@@ -3,6 +3,7 @@ package cc.jalnotra.jy365.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -46,7 +47,7 @@ public class InformationFragment extends Fragment {
 			mArticleInfoList = new ArrayList<ArticleInfo>();
 			mArticleInfoAdapter = new ArticleInfoAdapter(mArticleInfoList, getActivity());
 			mArticleInfoListView.setAdapter(mArticleInfoAdapter);
-			mArticleInfoListView.setCacheColorHint(0);
+			mArticleInfoListView.setCacheColorHint(Color.TRANSPARENT);
 			mArticleInfoListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
@@ -140,7 +141,7 @@ public class InformationFragment extends Fragment {
 		public void run() {
 			final List<ArticleInfo> lArticleInfoList = new GetArticleInfoList(PageCount, Page, "教育资讯").connect();
 			if (lArticleInfoList != null && lArticleInfoList.size() > 0) {
-				if (lArticleInfoList.size() < 20) {
+				if (lArticleInfoList.size() < PageCount) {
 					nodata = true;
 				}
 			} else {

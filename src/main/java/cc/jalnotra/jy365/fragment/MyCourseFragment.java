@@ -2,6 +2,7 @@ package cc.jalnotra.jy365.fragment;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -41,7 +42,7 @@ public class MyCourseFragment extends Fragment {
 		mUserCourseInfoList = new ArrayList<UserCourseInfo>();
 		mMyCourseAdapter = new MyCourseAdapter(mUserCourseInfoList, getActivity());
 		mMyCourseListView.setAdapter(mMyCourseAdapter);
-		mMyCourseListView.setCacheColorHint(0);
+		mMyCourseListView.setCacheColorHint(Color.TRANSPARENT);
 		mMyCourseListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
