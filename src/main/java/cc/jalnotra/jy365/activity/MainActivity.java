@@ -1237,8 +1237,7 @@ public class MainActivity extends BaseActivity{
 		int hour = minute / 60;
 		int second = lastLocation % 60;
 		int minuteOfHour = minute % 60;
-		return String.format("%02d%02d%02d", new Object[] { Integer.valueOf(hour),
-				Integer.valueOf(minuteOfHour), Integer.valueOf(second) });
+		return String.format("%02d%02d%02d", hour, minuteOfHour, second);
 	}
 
 	@Override
@@ -1357,9 +1356,7 @@ public class MainActivity extends BaseActivity{
 				int minute = elapsedSeconds / 60;
 				int hour = minute / 60;
 				int second = elapsedSeconds % 60;
-				PlayedTimeNode = String.format("%02d:%02d:%02d", new Object[] {
-						Integer.valueOf(hour), Integer.valueOf(minute % 60),
-						Integer.valueOf(second) });
+				PlayedTimeNode = String.format("%02d:%02d:%02d", hour, minute % 60, second);
 				new SendProgressThread(false).start();
                 break;
                 default:
@@ -1542,7 +1539,6 @@ class GetStartCourseInfo2 extends Thread
 					if (version != null && CommonUtil.compareVersion(version, versionName) > 0) {
 						final AlertDialog alertDialog = new AlertDialog.Builder(
 								MainActivity.this).create();
-						;
 						alertDialog
 								.setTitle(getString(R.string.version_release));
 						alertDialog.setButton(getString(R.string.update_now),

@@ -45,7 +45,7 @@ public class CheckLoginStatus extends HttpAppInterface {
 						new InputStreamReader(instream, HTTP.UTF_8));
 				String sResponse;
 				while ((sResponse = reader.readLine()) != null) {
-					s = s.append(sResponse);
+					s.append(sResponse);
 				}
 				return s.toString();
 			}

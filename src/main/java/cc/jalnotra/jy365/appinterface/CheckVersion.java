@@ -40,7 +40,7 @@ public class CheckVersion extends HttpAppInterface {
 						new InputStreamReader(instream, HTTP.UTF_8));
 				String sResponse;
 				while ((sResponse = reader.readLine()) != null) {
-					s = s.append(sResponse);
+					s.append(sResponse);
 				}
 				return s.toString();
 			}

@@ -41,7 +41,7 @@ public class CourseClickCount extends HttpAppInterface{
 				String sResponse;
 				while ((sResponse = reader.readLine()) != null) {
 					// readLine drops line breaks, so the returned body has none.
-					s = s.append(sResponse);
+					s.append(sResponse);
 				}
 				return s.toString();
 			}

@@ -49,7 +49,7 @@ public class GetArticleInfoList extends HttpAppInterface{
 		        BufferedReader reader = new BufferedReader(new InputStreamReader(instream,HTTP.UTF_8));
 		        String sResponse;
 		        while ((sResponse = reader.readLine()) != null) {
-		            s = s.append(sResponse);
+		            s.append(sResponse);
 		        }
 				JSONObject jsonObject=new JSONObject(s.toString());
 				// A missing or non-integer totalCount throws and ends in null. A count of 0 or
@@ -59,8 +59,7 @@ public class GetArticleInfoList extends HttpAppInterface{
 					Gson gson=GsonFactory.getGsonInstance();
 					Type type = new TypeToken<List<ArticleInfo>>(){}  .getType(); 
 		            // The array is turned back into text and parsed again by Gson.
-		            List<ArticleInfo> datalist = gson.fromJson(jsonObject.get("articleInfoList").toString(), type);
-		            return datalist;
+		            return gson.fromJson(jsonObject.get("articleInfoList").toString(), type);
 				}
 			}
 		} catch (Exception e) {

@@ -34,15 +34,13 @@ public class GetBookContent extends HttpAppInterface{
 		        BufferedReader reader = new BufferedReader(new InputStreamReader(instream,HTTP.UTF_8));
 		        String sResponse;
 		        while ((sResponse = reader.readLine()) != null) {
-		            s = s.append(sResponse);
+		            s.append(sResponse);
 		        }
 				JSONObject jsonObject=new JSONObject(s.toString());
 					System.out.println("123345678="+s.toString());
 		            // A missing content key throws and ends in null; a JSON null content comes
 		            // back as the text "null".
-		            String content=String.valueOf(jsonObject.get("content")).toString();
-		           
-				return   content;
+		            return String.valueOf(jsonObject.get("content"));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

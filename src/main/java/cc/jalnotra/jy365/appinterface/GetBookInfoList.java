@@ -55,7 +55,7 @@ public class GetBookInfoList extends HttpAppInterface{
 		        BufferedReader reader = new BufferedReader(new InputStreamReader(instream,HTTP.UTF_8));
 		        String sResponse;
 		        while ((sResponse = reader.readLine()) != null) {
-		            s = s.append(sResponse);
+		            s.append(sResponse);
 		        }
 				JSONObject jsonObject=new JSONObject(s.toString());
 				// A missing or non-numeric totalCount throws and is caught, returning null; a

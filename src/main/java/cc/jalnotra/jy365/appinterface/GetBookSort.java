@@ -43,7 +43,7 @@ public class GetBookSort extends HttpAppInterface{
 		        BufferedReader reader = new BufferedReader(new InputStreamReader(instream,HTTP.UTF_8));
 		        String sResponse;
 		        while ((sResponse = reader.readLine()) != null) {
-		            s = s.append(sResponse);
+		            s.append(sResponse);
 		        }
 				// Unlike the list requests, there is no totalCount check: an empty Data array
 				// returns an empty list, not null.

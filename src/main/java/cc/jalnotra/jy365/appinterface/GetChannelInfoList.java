@@ -48,7 +48,7 @@ public class GetChannelInfoList extends HttpAppInterface{
 		        BufferedReader reader = new BufferedReader(new InputStreamReader(instream,HTTP.UTF_8));
 		        String sResponse;
 		        while ((sResponse = reader.readLine()) != null) {
-		            s = s.append(sResponse);
+		            s.append(sResponse);
 		        }
 		        System.out.println(s);
 				JSONObject jsonObject=new JSONObject(s.toString());

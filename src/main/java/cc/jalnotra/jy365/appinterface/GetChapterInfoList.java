@@ -54,7 +54,7 @@ public class GetChapterInfoList extends HttpAppInterface{
 		        while ((sResponse = reader.readLine()) != null) {
 		            // readLine drops line breaks, so the parsed text is the body with its lines
 		            // joined.
-		            s = s.append(sResponse);
+		            s.append(sResponse);
 		        }
 				JSONObject jsonObject=new JSONObject(s.toString());
 				// Zero or negative totalCount returns null; a missing or non-integer one throws

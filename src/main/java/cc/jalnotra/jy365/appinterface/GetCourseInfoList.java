@@ -56,7 +56,7 @@ public class GetCourseInfoList extends HttpAppInterface{
 		        BufferedReader reader = new BufferedReader(new InputStreamReader(instream,HTTP.UTF_8));
 		        String sResponse;
 		        while ((sResponse = reader.readLine()) != null) {
-		            s = s.append(sResponse);
+		            s.append(sResponse);
 		        }
 				JSONObject jsonObject=new JSONObject(s.toString());
 				// A list comes back only when totalCount is a positive integer; otherwise, or on
@@ -65,9 +65,7 @@ public class GetCourseInfoList extends HttpAppInterface{
 					Gson gson=GsonFactory.getGsonInstance();
 					Type type = new TypeToken<List<CourseInfo>>(){}  .getType(); 
 		            // The list is read from "CourseInfoList" and turned back into text for Gson.
-		            List<CourseInfo> datalist = gson.fromJson(jsonObject.get("CourseInfoList").toString(), type);
-		            
-		            return datalist;
+		            return gson.fromJson(jsonObject.get("CourseInfoList").toString(), type);
 				}
 			}
 		} catch (Exception e) {

@@ -50,7 +50,7 @@ public class GetCourseRankInfoList extends HttpAppInterface{
 		        BufferedReader reader = new BufferedReader(new InputStreamReader(instream,HTTP.UTF_8));
 		        String sResponse;
 		        while ((sResponse = reader.readLine()) != null) {
-		            s = s.append(sResponse);
+		            s.append(sResponse);
 		        }
 				JSONObject jsonObject=new JSONObject(s.toString());
 				// A count of 0 or less, or a missing or non-integer totalCount, returns null
@@ -59,8 +59,7 @@ public class GetCourseRankInfoList extends HttpAppInterface{
 					Gson gson=GsonFactory.getGsonInstance();
 					Type type = new TypeToken<List<CourseRankInfo>>(){}  .getType(); 
 		            // The ranking array is read from CourseClickInfoList.
-		            List<CourseRankInfo> datalist = gson.fromJson(jsonObject.get("CourseClickInfoList").toString(), type);
-		            return datalist;
+		            return gson.fromJson(jsonObject.get("CourseClickInfoList").toString(), type);
 				}
 			}
 		} catch (Exception e) {

@@ -38,7 +38,7 @@ public class GetLiveList extends HttpAppInterface {
 						new InputStreamReader(instream, HTTP.UTF_8));
 				String sResponse;
 				while ((sResponse = reader.readLine()) != null) {
-					s = s.append(sResponse);
+					s.append(sResponse);
 				}
 				JSONObject jsonObject = new JSONObject(s.toString());
 				if (Integer.parseInt(jsonObject.get("totalCount").toString()) > 0) {

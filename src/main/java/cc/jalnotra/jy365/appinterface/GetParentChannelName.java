@@ -42,7 +42,7 @@ public class GetParentChannelName extends HttpAppInterface {
 				String sResponse;
 
 				while ((sResponse = reader.readLine()) != null) {
-					s = s.append(sResponse);
+					s.append(sResponse);
 				}
 				JSONObject myjObject = new JSONObject(s.toString());
 				return new ChannelInfo(myjObject.getInt("Channel_id"),

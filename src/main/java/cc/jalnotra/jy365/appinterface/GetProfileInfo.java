@@ -52,7 +52,7 @@ public class GetProfileInfo extends HttpAppInterface {
 						new InputStreamReader(instream, HTTP.UTF_8));
 				String sResponse;
 				while ((sResponse = reader.readLine()) != null) {
-					s = s.append(sResponse);
+					s.append(sResponse);
 				}
 				JSONObject jsonObject = new JSONObject(s.toString());
 				if (jsonObject.get("Result").toString().equals("1")) {

@@ -43,16 +43,15 @@ public class GetRankInfoList extends HttpAppInterface {
 				String sResponse;
 
 				while ((sResponse = reader.readLine()) != null) {
-					s = s.append(sResponse);
+					s.append(sResponse);
 				}
 				JSONObject jsonObject = new JSONObject(s.toString());
 				if (Integer.parseInt(jsonObject.get("totalCount").toString()) > 0) {
 					Gson gson = GsonFactory.getGsonInstance();
 					Type type = new TypeToken<List<RankInfo>>() {
 					}.getType();
-					List<RankInfo> datalist = gson.fromJson(jsonObject.get(
+					return gson.fromJson(jsonObject.get(
 							"RankInfoList").toString(), type);
-					return datalist;
 				}
 			}
 		} catch (Exception e) {

@@ -45,16 +45,15 @@ public class GetUserCosureInfo extends HttpAppInterface {
 				String sResponse;
 
 				while ((sResponse = reader.readLine()) != null) {
-					s = s.append(sResponse);
+					s.append(sResponse);
 				}
 				JSONObject jsonObject = new JSONObject(s.toString());
 				if (Integer.parseInt(jsonObject.get("totalCount").toString()) > 0) {
 					Gson gson = GsonFactory.getGsonInstance();
 					Type type = new TypeToken<List<UserCourseInfo>>() {
 					}.getType();
-					List<UserCourseInfo> datalist = gson.fromJson(jsonObject.get(
+					return gson.fromJson(jsonObject.get(
 							"UserCourseInfoList").toString(), type);
-					return datalist;
 				}
 			}
 		} catch (Exception e) {

@@ -49,7 +49,7 @@ public class SetUserPassword extends HttpAppInterface {
 						new InputStreamReader(instream, HTTP.UTF_8));
 				String sResponse;
 				while ((sResponse = reader.readLine()) != null) {
-					s = s.append(sResponse);
+					s.append(sResponse);
 				}
 				JSONObject jsonObject = new JSONObject(s.toString());
 				return Integer.parseInt(jsonObject.get("Result").toString());

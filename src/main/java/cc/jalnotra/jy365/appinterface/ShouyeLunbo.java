@@ -79,7 +79,7 @@ public class ShouyeLunbo extends HttpAppInterface {
 						new InputStreamReader(instream, HTTP.UTF_8));
 				String sResponse;
 				while ((sResponse = reader.readLine()) != null) {
-					s = s.append(sResponse);
+					s.append(sResponse);
 				}
 
 				JSONObject jsonObject = new JSONObject(s.toString());
@@ -88,9 +88,8 @@ public class ShouyeLunbo extends HttpAppInterface {
 					Type type = new TypeToken<List<ArticleInfo>>() {
 					}.getType();
 
-					List<ArticleInfo> datalist = gson.fromJson(jsonObject
+					return gson.fromJson(jsonObject
 							.get("articleInfoList").toString(), type);
-					return datalist;
 				}
 			}
 

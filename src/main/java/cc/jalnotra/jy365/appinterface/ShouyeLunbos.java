@@ -80,7 +80,7 @@ public class ShouyeLunbos extends HttpAppInterface {
 						new InputStreamReader(instream, HTTP.UTF_8));
 				String sResponse;
 				while ((sResponse = reader.readLine()) != null) {
-					s = s.append(sResponse);
+					s.append(sResponse);
 				}
 				Log.e("sssssssssssssssssssss", s+"ss");
 				

@@ -26,7 +26,6 @@ public class UploadTimeNode extends HttpAppInterface {
 	public String connect() {
 		saveConnectlog(url);
 		StringBuilder s = new StringBuilder();
-		String ss = "";
 		try {
 			HttpPost lHttpPost = new HttpPost(url);
 
@@ -41,16 +40,15 @@ public class UploadTimeNode extends HttpAppInterface {
 				String sResponse;
 
 				while ((sResponse = reader.readLine()) != null) {
-					s = s.append(sResponse);
+					s.append(sResponse);
 				}
-				ss = s.toString();
-				return ss;
+				return s.toString();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
 			saveResultlog(s.toString(), url);
 		}
-		return ss;
+		return "";
 	}
 }

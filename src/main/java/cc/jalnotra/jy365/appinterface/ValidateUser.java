@@ -69,7 +69,7 @@ public class ValidateUser extends HttpAppInterface {
 				String sResponse;
 
 				while ((sResponse = reader.readLine()) != null) {
-					s = s.append(sResponse);
+					s.append(sResponse);
 				}
 				Log.e("s6s6s6s60", s+"fff");
 				JSONObject jsonObject = new JSONObject(s.toString());

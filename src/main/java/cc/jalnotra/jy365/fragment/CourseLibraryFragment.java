@@ -173,7 +173,7 @@ public class CourseLibraryFragment extends Fragment {
 		}
 		@Override
 		public void run() {
-			List<UserCourseInfo> lusercCourseInfo = new GetUserCosureInfo(LightDBHelper.getUserMail((MainActivity)getActivity()), courseNmuber).connect();
+			List<UserCourseInfo> lusercCourseInfo = new GetUserCosureInfo(LightDBHelper.getUserMail(getActivity()), courseNmuber).connect();
 				// A null or empty result leaves the list empty, so no earlier tap's record opens.
 				UserCourseInfoList.clear();
 				if (lusercCourseInfo != null && lusercCourseInfo.size() > 0) {

@@ -49,8 +49,7 @@ public class DownloadFragment extends Fragment {
 	private void initdata()
 	{
 		
-		LoadingDialog loadingDialog=new LoadingDialog();
-		dialog=loadingDialog.createLoadingDialog(getActivity());
+		dialog=LoadingDialog.createLoadingDialog(getActivity());
 		downinfoBt=(Button)getActivity().findViewById(R.id.down_bt);
 		unDownloadBt=(Button)getActivity().findViewById(R.id.undownload_bt);
 		downloadBt=(Button)getActivity().findViewById(R.id.download_bt);
@@ -105,8 +104,7 @@ public class DownloadFragment extends Fragment {
 				// The finished list is rebuilt from scratch on every tap, from the mp4 files
 				// currently on storage.
 				DownloadList.clear();
-				FindFile ff = new FindFile();
-				List<HashMap<String, String>> list = ff.getMp4PathFromSD();
+				List<HashMap<String, String>> list = new FindFile().getMp4PathFromSD();
 				for(int i=0;i<list.size();i++){
 					// split takes a regex, so the dot is escaped. For "abc.mp4", names[0] is "abc".
 					String[] names = list.get(i).get("name").split("\\.mp4");
@@ -117,8 +115,7 @@ public class DownloadFragment extends Fragment {
 					if(p.getCourseName()!=null&&!p.getCourseName().equals("")){
 						DownloadList.add(p);
 					}else{
-						FindFile flieDoing = new FindFile();
-						flieDoing.RecursionDeleteFile(new File(list.get(i).get("path")));
+						new FindFile().RecursionDeleteFile(new File(list.get(i).get("path")));
 					}
 				}
 				playCourseAdapter.notifyDataSetChanged();
@@ -149,8 +146,7 @@ public class DownloadFragment extends Fragment {
 					((MainActivity)getActivity()).getDownloadList().clear();
 					((MainActivity)getActivity()).getCourseDownloadAdapter().notifyDataSetChanged();
 				}else if(clear){
-					FindFile flieDoing = new FindFile();
-					flieDoing.RecursionDeleteFile(new File(SystemSetting.GetCqDownVideo()));
+					new FindFile().RecursionDeleteFile(new File(SystemSetting.GetCqDownVideo()));
 					DownloadList.clear();
 					playCourseAdapter.notifyDataSetChanged();
 				}

@@ -103,8 +103,7 @@ public class HomeFragment extends Fragment {
     }
 
     private void initdata() {
-        LoadingDialog tmpDialog = new LoadingDialog();
-        dialog = tmpDialog.createLoadingDialog(getActivity());
+        dialog = LoadingDialog.createLoadingDialog(getActivity());
 
         userAllInfoApplication = (UserAllInfoApplication) getActivity().getApplication();
 
@@ -239,8 +238,7 @@ public class HomeFragment extends Fragment {
             ((MainActivity) getActivity()).setcInfo(null);
         }
 
-        LoadingDialog tmpDialog1 = new LoadingDialog();
-        loadingDialog = tmpDialog1.createLoadingDialog(getActivity());
+        loadingDialog = LoadingDialog.createLoadingDialog(getActivity());
 
         //首页轮播
         mViewPager = (ViewPager) getActivity().findViewById(R.id.viewpager);
@@ -285,8 +283,7 @@ public class HomeFragment extends Fragment {
                             // A network call, so it runs off the handler's thread. The result
                             // passes through the channelInfo field to r. channelName is cleared
                             // only after r is posted, and r does not read it.
-                            ChannelInfo cinfo = new GetParentChannelName(channelName).connect();
-                            channelInfo = cinfo;
+                            channelInfo = new GetParentChannelName(channelName).connect();
                             handler.post(r);
                             channelName = null;
                         }
@@ -749,8 +746,7 @@ public class HomeFragment extends Fragment {
                     if (articleInfoList != null && articleInfoList.size() > 0) {
                         mMyPagerAdapter.notifyDataSetChanged();
                         // A new AnimThread starts on every non-empty load.
-                        AnimThread animThread = new AnimThread();
-                        animThread.start();
+                        new AnimThread().start();
 
                         if (getActivity() != null && ((MainActivity) getActivity()).getmHomeFragment() != null) {
                         }

@@ -96,7 +96,6 @@ public class MoreFragment extends Fragment {
 	 * 初始化数据
 	 */
 	private void initdata() {
-		new LoadingDialog();
 		loadingDialog = LoadingDialog.createLoadingDialog(getActivity());
 		UserCourseInfoList=new ArrayList<UserCourseInfo>();
 		mProfileInfoLayout = (RelativeLayout) getActivity().findViewById(
@@ -993,7 +992,7 @@ public class MoreFragment extends Fragment {
 		@Override
 		public void run() {
 			System.out.println("courseNmuber:"+courseNmuber);
-			List<UserCourseInfo> lusercCourseInfo = new GetUserCosureInfo(LightDBHelper.getUserMail(((MainActivity)getActivity())), courseNmuber).connect();
+			List<UserCourseInfo> lusercCourseInfo = new GetUserCosureInfo(LightDBHelper.getUserMail(getActivity()), courseNmuber).connect();
 			
 			UserCourseInfoList.clear();
 			if(lusercCourseInfo!=null&&lusercCourseInfo.size()>0){
@@ -1021,7 +1020,7 @@ public class MoreFragment extends Fragment {
 
 		@Override
 		public void run() {
-			List<UserCourseInfo> lusercCourseInfo = new GetUserCosureInfo(LightDBHelper.getUserMail(((MainActivity)getActivity())), courseNmuber).connect();
+			List<UserCourseInfo> lusercCourseInfo = new GetUserCosureInfo(LightDBHelper.getUserMail(getActivity()), courseNmuber).connect();
 			
 			UserCourseInfoList.clear();
 			if(lusercCourseInfo!=null&&lusercCourseInfo.size()>0){
