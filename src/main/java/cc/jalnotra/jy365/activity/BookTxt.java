@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 public class BookTxt extends Activity{
 	private ListView readbooklist;
-	private BookReadAdapter bookreaddapter;
+	private BookReadAdapter bookReadAdapter;
 	private TextView booktex;
 	private String txt;
 	private boolean isAdding;
@@ -29,7 +29,7 @@ public class BookTxt extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.readbook);
 		UserAllInfoApplication.getInstance().addActivity(this);
-		intview();
+		initView();
 		txt=getIntent().getStringExtra("txt");
 		add(currentPage);
 		readbooklist.setOnScrollListener(new AbsListView.OnScrollListener() {											
@@ -51,14 +51,14 @@ public class BookTxt extends Activity{
 	private void add(int currentpage) {
 		// Page n covers characters n*400 up to n*400+400, both clamped to the text length. With
 		// 1000 characters, page 2 gives 800–1000 and page 3 gives an empty string.
-		String number=txt.substring(Math.min(0+(currentpage)*400,txt.length()),Math.min(400+(currentpage)*400,txt.length()));
-		list.add(number);
-		bookreaddapter=new BookReadAdapter(list,BookTxt.this);
-		readbooklist.setAdapter(bookreaddapter);
+		String pageText=txt.substring(Math.min(0+(currentpage)*400,txt.length()),Math.min(400+(currentpage)*400,txt.length()));
+		list.add(pageText);
+		bookReadAdapter=new BookReadAdapter(list,BookTxt.this);
+		readbooklist.setAdapter(bookReadAdapter);
 		readbooklist.setCacheColorHint(Color.TRANSPARENT);
 		
 	}
-	private void intview() {
+	private void initView() {
 		readbooklist=(ListView) findViewById(R.id.readbook);
 		
 	}
@@ -76,11 +76,11 @@ public class BookTxt extends Activity{
 		}
 		@Override
 		public void run() {
-			String number=txt.substring(Math.min(0+(currentPage)*400,txt.length()),Math.min(400+(currentPage)*400,txt.length()));
-			System.out.println("frist="+number);
-			if(number!=null&&number.length()>0){
+			String pageText=txt.substring(Math.min(0+(currentPage)*400,txt.length()),Math.min(400+(currentPage)*400,txt.length()));
+			System.out.println("frist="+pageText);
+			if(pageText!=null&&pageText.length()>0){
 				// A chunk under 20 characters counts as the final page.
-				if(number.length()<20)nodata=true;
+				if(pageText.length()<20)nodata=true;
 			}else{
 				nodata=true;
 			}
@@ -89,8 +89,8 @@ public class BookTxt extends Activity{
 				public void run() {
 					isAdding=false;
 					// the chunk reaches the adapter's list on the UI thread, right before the notify
-					if(number.length()>0)list.add(number);
-					if(list!=null&&list.size()>0)bookreaddapter.notifyDataSetChanged();						
+					if(pageText.length()>0)list.add(pageText);
+					if(list!=null&&list.size()>0)bookReadAdapter.notifyDataSetChanged();						
 				}
 			});
 		}

@@ -66,7 +66,7 @@ public class ChapterInfoActivity extends BaseActivity {
 	private String expansion = "";
 	private String bookTitleID;
 	private String rsults;
-	private String s;
+	private String chapterUrl;
 	private String bookContent;
 	private boolean nodata; // 服务器无数据
 	private boolean isAdding; // 正在加载数据
@@ -105,14 +105,14 @@ public class ChapterInfoActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				bookTitleID = String.valueOf(mChapterInfoList.get(position).getBookTitleID() );
-				s = "http://www.study-portal.example/" + mChapterInfoList.get(position).getDownloadUrl();
+				chapterUrl = "http://www.study-portal.example/" + mChapterInfoList.get(position).getDownloadUrl();
 				// A row with a null or empty download URL is a heading; it only shows a toast and
 				// nothing is downloaded.
 				if (mChapterInfoList.get(position).getDownloadUrl() == null || mChapterInfoList.get(position).getDownloadUrl().equals("")) {
 					Toast.makeText(ChapterInfoActivity.this,"此章为标题栏，无内容，请看下节",Toast.LENGTH_SHORT).show();
 					Log.e("eeeeeeee", "jjjjjjjjjjj");
 			} else{
-				new AsyncSetApprove().execute("");
+				new DownloadChapterTask().execute("");
 			} 
 				System.out.println("bookloaddownurl=" + mChapterInfoList.get(position).getDownloadUrl());
 				
@@ -200,18 +200,18 @@ public class ChapterInfoActivity extends BaseActivity {
 
 		private int PageCount;
 		private int Page;
-		private int cpterNameId;
+		private int chapterNameId;
 		private Handler handler = new Handler();
 
 		public GetChapterInfoListThread(int PageCount, int Page, int chapterNameId) {
 			this.PageCount = PageCount;
 			this.Page = Page;
-			this.cpterNameId = chapterNameId;
+			this.chapterNameId = chapterNameId;
 		}
 
 		@Override
 		public void run() {
-			final List<ChapterInfo> lChapterInfoList = new GetChapterInfoList(PageCount, Page, cpterNameId).connect();
+			final List<ChapterInfo> lChapterInfoList = new GetChapterInfoList(PageCount, Page, chapterNameId).connect();
 			// Posted back so the rows are added and notifyDataSetChanged runs on the thread that
 			// created the Handler.
 			handler.post(new Runnable() {
@@ -230,11 +230,11 @@ public class ChapterInfoActivity extends BaseActivity {
 	}
 
 	/**
-	 * Downloads the chapter at s, turns its markup and spacing into plain line breaks, writes it
-	 * to bookTitleID + "1.txt" in the files directory and opens Read. s and bookTitleID come from
-	 * the last tapped row.
+	 * Downloads the chapter at chapterUrl, turns its markup and spacing into plain line breaks,
+	 * writes it to bookTitleID + "1.txt" in the files directory and opens Read. chapterUrl and
+	 * bookTitleID come from the last tapped row.
 	 */
-	class AsyncSetApprove extends AsyncTask<String, Integer, String> {
+	class DownloadChapterTask extends AsyncTask<String, Integer, String> {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -244,8 +244,8 @@ public class ChapterInfoActivity extends BaseActivity {
 		protected String doInBackground(String... arg0) {
 
 			HttpDownloader httpDownloader = new HttpDownloader();
-			bookContent = httpDownloader.download(s);
-			System.out.println("wetfwes=" + s);
+			bookContent = httpDownloader.download(chapterUrl);
+			System.out.println("wetfwes=" + chapterUrl);
 			System.out.println("s=" + bookContent);
 			// A failed download becomes placeholder text, so the replace calls below never see
 			// null.
@@ -487,8 +487,8 @@ public class ChapterInfoActivity extends BaseActivity {
 	}
 
 	/**
-	 * On confirm this runs the same download and open flow as tapping a row, using the s and
-	 * bookTitleID already set.
+	 * On confirm this runs the same download and open flow as tapping a row, using the chapterUrl
+	 * and bookTitleID already set.
 	 */
 	protected void dialogVideo(final String i) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(ChapterInfoActivity.this);
@@ -506,7 +506,7 @@ public class ChapterInfoActivity extends BaseActivity {
 					bookContent = null;
 
 				}
-				new AsyncSetApprove().execute("");
+				new DownloadChapterTask().execute("");
 
 			}
 

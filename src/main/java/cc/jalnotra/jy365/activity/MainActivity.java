@@ -287,7 +287,7 @@ public class MainActivity extends BaseActivity{
 	 * Starts at 1, so the first progress message reports one minute played.
 	 */
 	private int   minuteCount   = 1 ;
-	private PathInfo courseInfo1 = new PathInfo();
+	private PathInfo playingPathInfo = new PathInfo();
 	private boolean isBack = true;
 	
 	
@@ -475,12 +475,12 @@ public class MainActivity extends BaseActivity{
 			}
 			// Float.parseFloat throws NumberFormatException for a non-numeric progress string.
 			// Only the first "%" and everything after it are stripped beforehand.
-			float progres = Float.parseFloat(progress);
+			float progressValue = Float.parseFloat(progress);
 			// Adding 0.5 before truncating rounds half up for non-negative values. "37.6%" becomes
 			// 37.6 and then 38, while "37.4" becomes 37.
-			int progre = (int) (progres + 0.5);
-			mCourse_progress.setProgress(progre);
-			mCourseprogressTv.setText(progre + "%");
+			int progressPercent = (int) (progressValue + 0.5);
+			mCourse_progress.setProgress(progressPercent);
+			mCourseprogressTv.setText(progressPercent + "%");
 		} else {
 			mCourse_progress.setProgress(0);
 			mCourseprogressTv.setText("0%");
@@ -1271,10 +1271,10 @@ public class MainActivity extends BaseActivity{
 						if (progress.contains("%")) {
 							progress = progress.substring(0, progress.indexOf("%"));
 						}
-						float progres = Float.parseFloat(progress);
-						int progre = (int) (progres + 0.5);
-						mCourse_progress.setProgress(progre);
-						mCourseprogressTv.setText(progre + "%");
+						float progressValue = Float.parseFloat(progress);
+						int progressPercent = (int) (progressValue + 0.5);
+						mCourse_progress.setProgress(progressPercent);
+						mCourseprogressTv.setText(progressPercent + "%");
 						mScoreTv.setText(userCourseInfo.getCourseCredit());
 					}
 				}
@@ -1307,28 +1307,28 @@ public class MainActivity extends BaseActivity{
 				if (sendResult.length() > 4) {
 					sendResult = sendResult.substring(0, 4);
 				}
-				List<UserCourseInfo> lusercCourseInfo = new GetUserCosureInfo(LightDBHelper
+				List<UserCourseInfo> lUserCourseInfoList = new GetUserCosureInfo(LightDBHelper
 						.getUserMail(MainActivity.this), CourseNumber).connect();
 				// A null or empty reply keeps the previously cached list.
-				if(lusercCourseInfo!=null&&lusercCourseInfo.size()>0){
+				if(lUserCourseInfoList!=null&&lUserCourseInfoList.size()>0){
 					UserCourseInfoList.clear();
-					UserCourseInfoList.addAll(lusercCourseInfo);
+					UserCourseInfoList.addAll(lUserCourseInfoList);
 				}
 				System.out.println("usercourseinfolist="+UserCourseInfoList.get(0).getCurrentProgress());
 				if(!UserCourseInfoList.get(0).getCurrentProgress().equals(100.0) ){
 				minuteCount++;
-				new Thread(new MyThread()).start();
+				new Thread(new ProgressTimer()).start();
 				}
 			}
 			PathInfo pathInfo = new PathInfo();
-			pathInfo.setId(courseInfo1.getId());
-			pathInfo.setPathName(courseInfo1.getPathName());
-			pathInfo.setCourseId(courseInfo1.getCourseId());
+			pathInfo.setId(playingPathInfo.getId());
+			pathInfo.setPathName(playingPathInfo.getPathName());
+			pathInfo.setCourseId(playingPathInfo.getCourseId());
  			pathInfo.setTimeNode(PlayedTimeNode.replace(":", ""));
-			pathInfo.setUserId(courseInfo1.getUserId());
-			pathInfo.setCourseName(courseInfo1.getCourseName());
-			pathInfo.setState(courseInfo1.getState());
-			// State is forced to 0, whatever value was copied from courseInfo1 on the previous
+			pathInfo.setUserId(playingPathInfo.getUserId());
+			pathInfo.setCourseName(playingPathInfo.getCourseName());
+			pathInfo.setState(playingPathInfo.getState());
+			// State is forced to 0, whatever value was copied from playingPathInfo on the previous
 			// line.
 			pathInfo.setState(0);
 			pathInfoDao.updatePathInfo(pathInfo);
@@ -1345,7 +1345,7 @@ public class MainActivity extends BaseActivity{
 			}
 		}
 	}
-    Handler handler1 = new Handler(){
+    Handler progressHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
@@ -1366,18 +1366,18 @@ public class MainActivity extends BaseActivity{
         }
     };
     private PathInfoDao pathInfoDao;
-    public   class MyThread implements Runnable{
+    public   class ProgressTimer implements Runnable{
         @Override
         public void run() {
             // 每分钟发送一次进度消息，出错后继续
             while (true){
                 try {
-                    // Sends message 5 to handler1 once a minute. Exceptions are ignored and the
+                    // Sends message 5 to progressHandler once a minute. Exceptions are ignored and the
                     // loop never ends.
                     Thread.sleep(60*1000);
                     Message message = new Message();
                     message.what = 5;
-                    handler1.sendMessage(message);
+                    progressHandler.sendMessage(message);
                 }catch (Exception e){
 
                 }

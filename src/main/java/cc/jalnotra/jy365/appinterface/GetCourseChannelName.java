@@ -45,9 +45,9 @@ public class GetCourseChannelName extends HttpAppInterface {
 				while ((sResponse = reader.readLine()) != null) {
 					s.append(sResponse);
 				}
-				JSONObject myjObject = new JSONObject(s.toString());
-				return new ChannelInfo(myjObject.getInt("Channel_id"),
-						myjObject.getString("Channel_name"),myjObject.getInt("Parent_id"));
+				JSONObject jsonObject = new JSONObject(s.toString());
+				return new ChannelInfo(jsonObject.getInt("Channel_id"),
+						jsonObject.getString("Channel_name"),jsonObject.getInt("Parent_id"));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -25,13 +25,13 @@ public class GetLiveList extends HttpAppInterface {
 
 	@Override
 	public List<OnLine> connect() {
-		saveConnectlog(urls);
-		System.out.println("ssdfsdf=" + urls);
+		saveConnectlog(liveListUrl);
+		System.out.println("ssdfsdf=" + liveListUrl);
 		StringBuilder s = new StringBuilder();
 		try {
-			HttpGet lHttpGet = new HttpGet(urls);
+			HttpGet lHttpGet = new HttpGet(liveListUrl);
 			HttpResponse response = lClient.execute(lHttpGet);
-			saveStatusCode(response.getStatusLine().getStatusCode(), urls);
+			saveStatusCode(response.getStatusLine().getStatusCode(), liveListUrl);
 			if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
 				InputStream instream = response.getEntity().getContent();
 				BufferedReader reader = new BufferedReader(
@@ -54,7 +54,7 @@ public class GetLiveList extends HttpAppInterface {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			saveResultlog(s.toString(), urls);
+			saveResultlog(s.toString(), liveListUrl);
 		}
 		return null;
 	}

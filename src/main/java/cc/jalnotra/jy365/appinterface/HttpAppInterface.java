@@ -20,7 +20,7 @@ public abstract class HttpAppInterface {
 	 * Action接口url地址
 	 */
 	String url = "https://www.service.example/ipad/default.aspx";
-	String urls = "http://www.live.example/ipad/default.aspx?method=GetLiveList&PageCount=20&Page=1&ChannelName=琴以乐心";
+	String liveListUrl = "http://www.live.example/ipad/default.aspx?method=GetLiveList&PageCount=20&Page=1&ChannelName=琴以乐心";
 
 	DefaultHttpClient lClient;
 

@@ -167,17 +167,17 @@ public class CourseLibraryFragment extends Fragment {
 	/** 获取用户课程信息 **/
 	class getCourseInfoThreads extends Thread{
 		private Handler handler = new Handler();
-		private String courseNmuber;
-		public getCourseInfoThreads(String courseNmuber){
-			this.courseNmuber=courseNmuber;
+		private String courseNumber;
+		public getCourseInfoThreads(String courseNumber){
+			this.courseNumber=courseNumber;
 		}
 		@Override
 		public void run() {
-			List<UserCourseInfo> lusercCourseInfo = new GetUserCosureInfo(LightDBHelper.getUserMail(getActivity()), courseNmuber).connect();
+			List<UserCourseInfo> lUserCourseInfoList = new GetUserCosureInfo(LightDBHelper.getUserMail(getActivity()), courseNumber).connect();
 				// A null or empty result leaves the list empty, so no earlier tap's record opens.
 				UserCourseInfoList.clear();
-				if (lusercCourseInfo != null && lusercCourseInfo.size() > 0) {
-					UserCourseInfoList.addAll(lusercCourseInfo);
+				if (lUserCourseInfoList != null && lUserCourseInfoList.size() > 0) {
+					UserCourseInfoList.addAll(lUserCourseInfoList);
 				}
 				handler.post(new Runnable() {
 					@Override

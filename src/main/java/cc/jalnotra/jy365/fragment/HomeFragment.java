@@ -176,9 +176,9 @@ public class HomeFragment extends Fragment {
                     // written only as a number (by clickCourseChannelListViews,
                     // clickFirstCourseChannelListView and this handler), which parseInt requires.
                     final int parentId = Integer.parseInt(parentid.getText().toString());
-                    // isnull is true when the channel being left had sub-channels. Only then is
-                    // the channel list shown again; a leaf channel keeps its course list in view.
-                    if (!isnull) {
+                    // hasSubChannels is true when the channel being left had sub-channels. Only then
+                    // is the channel list shown again; a leaf channel keeps its course list in view.
+                    if (!hasSubChannels) {
                         mCourseChannelListView.setVisibility(View.VISIBLE);
                     }
                     mCourseChannelList.clear(); // 清除列表，加上新的
@@ -469,7 +469,7 @@ public class HomeFragment extends Fragment {
         }
     }
 
-    private boolean isnull = true;
+    private boolean hasSubChannels = true;
 
     /**
      * 点击课程库科目LIstView item，点到具体科目中，以获得当前科目中的更多课程
@@ -505,9 +505,9 @@ public class HomeFragment extends Fragment {
 
         // No children means a leaf channel, so its course list is fetched.
         if (mCourseChannelList != null && mCourseChannelList.size() != 0) {
-            isnull = true;
+            hasSubChannels = true;
         } else {
-            isnull = false;
+            hasSubChannels = false;
             clickCourseChannelListView(channelInfo, position);
         }
         mChannelInfoAdapter.setShow(false); // 文件夹隐藏

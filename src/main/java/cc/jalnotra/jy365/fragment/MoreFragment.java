@@ -320,7 +320,7 @@ public class MoreFragment extends Fragment {
 			@Override
 			public void onClick(DialogInterface dialogs, int arg1) {
 				dialogs.dismiss();
-				new UpdatePassworeThread(mSurePwEt.getText().toString(),
+				new UpdatePasswordThread(mSurePwEt.getText().toString(),
 						mSaveBt).start();
 			}
 		});
@@ -522,24 +522,24 @@ public class MoreFragment extends Fragment {
 	}
 
 	private View getProfileInfoLayout() {
-		View prfileinfoLayout = LayoutInflater.from(getActivity()).inflate(
+		View profileInfoLayout = LayoutInflater.from(getActivity()).inflate(
 				R.layout.profileinfolayout, null);
 		if (NetworkStatus.getNetWorkStatus(MoreFragment.this.getActivity()) > 0) {
-			new GetProfileInfoThread(prfileinfoLayout, loadingDialog).start();
+			new GetProfileInfoThread(profileInfoLayout, loadingDialog).start();
 		} else {
 			Toast.makeText(MoreFragment.this.getActivity(), MoreFragment.this
 					.getActivity().getString(R.string.no_network),
 					Toast.LENGTH_SHORT).show();
 		}
-		return prfileinfoLayout;
+		return profileInfoLayout;
 	}
 
 	private View getHelpLayout() {
-		View aboutusLayout = LayoutInflater.from(getActivity()).inflate(
+		View helpLayout = LayoutInflater.from(getActivity()).inflate(
 				R.layout.connectionuslayout, null);
-		WebView aboutUsWebview = (WebView) aboutusLayout
+		WebView helpWebview = (WebView) helpLayout
 				.findViewById(R.id.aboutUsWebview);
-		WebSettings setting = aboutUsWebview.getSettings();
+		WebSettings setting = helpWebview.getSettings();
 		setting.setJavaScriptEnabled(true);
 		setting.setSupportZoom(true);
 		setting.setBuiltInZoomControls(true);
@@ -547,12 +547,12 @@ public class MoreFragment extends Fragment {
 		setting.setLayoutAlgorithm(LayoutAlgorithm.SINGLE_COLUMN);
 		setting.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		setting.setDefaultTextEncodingName("gbk");
-		aboutUsWebview
+		helpWebview
 				.getSettings()
 				.setUserAgentString(
 						"Mozilla/5.0 (Macintosh; U; Intel Mac OS X 10_6_4; zh-tw) AppleWebKit/533.16 (KHTML, like Gecko) Version/5.0 Safari/533.16");
-		aboutUsWebview.setWebChromeClient(new WebChromeClient());
-		aboutUsWebview.setWebViewClient(new WebViewClient() {
+		helpWebview.setWebChromeClient(new WebChromeClient());
+		helpWebview.setWebViewClient(new WebViewClient() {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -571,14 +571,14 @@ public class MoreFragment extends Fragment {
 			}
 		});
 		if (NetworkStatus.getNetWorkStatus(MoreFragment.this.getActivity()) > 0) {
-			aboutUsWebview
+			helpWebview
 			.loadUrl("http://www.portal.example:80/article/padarticle.aspx?id=77");
 		} else {
 			Toast.makeText(MoreFragment.this.getActivity(), MoreFragment.this
 					.getActivity().getString(R.string.no_network),
 					Toast.LENGTH_SHORT).show();
 		}
-		return aboutusLayout;
+		return helpLayout;
 	}
 
 	private View getAboutUsLayout() {
@@ -786,13 +786,13 @@ public class MoreFragment extends Fragment {
 
 	}
 
-	class UpdatePassworeThread extends Thread {
+	class UpdatePasswordThread extends Thread {
 		private Handler handler = new Handler();
 		private int result = -1;
 		private String password;
 		Button button;
 
-		public UpdatePassworeThread(String password, Button button) {
+		public UpdatePasswordThread(String password, Button button) {
 			this.password = password;
 			this.button = button;
 			button.setClickable(false);
@@ -813,7 +813,7 @@ public class MoreFragment extends Fragment {
 							Toast.makeText(getActivity(), "修改成功", Toast.LENGTH_SHORT)
 								.show();
 							addUser(LightDBHelper.getUserMail(MoreFragment.this
-									.getActivity()),UpdatePassworeThread.this.password);
+									.getActivity()),UpdatePasswordThread.this.password);
 						} else {
 							Toast.makeText(getActivity(), "修改失败", Toast.LENGTH_SHORT)
 									.show();
@@ -983,20 +983,20 @@ public class MoreFragment extends Fragment {
 	List<UserCourseInfo> UserCourseInfoList;
 	class getCourseInfoThread extends Thread {
 		private Handler handler = new Handler();
-		private String courseNmuber;
+		private String courseNumber;
 
-		public getCourseInfoThread(String courseNmuber) {
-			this.courseNmuber = courseNmuber;
+		public getCourseInfoThread(String courseNumber) {
+			this.courseNumber = courseNumber;
 		}
 
 		@Override
 		public void run() {
-			System.out.println("courseNmuber:"+courseNmuber);
-			List<UserCourseInfo> lusercCourseInfo = new GetUserCosureInfo(LightDBHelper.getUserMail(getActivity()), courseNmuber).connect();
+			System.out.println("courseNumber:"+courseNumber);
+			List<UserCourseInfo> lUserCourseInfoList = new GetUserCosureInfo(LightDBHelper.getUserMail(getActivity()), courseNumber).connect();
 			
 			UserCourseInfoList.clear();
-			if(lusercCourseInfo!=null&&lusercCourseInfo.size()>0){
-				UserCourseInfoList.addAll(lusercCourseInfo);
+			if(lUserCourseInfoList!=null&&lUserCourseInfoList.size()>0){
+				UserCourseInfoList.addAll(lUserCourseInfoList);
 			}
 			
 			handler.post(new Runnable() {//更新界面
@@ -1012,19 +1012,19 @@ public class MoreFragment extends Fragment {
 	}
 	class getCourseInfoThreads extends Thread {
 		private Handler handler = new Handler();
-		private String courseNmuber;
+		private String courseNumber;
 
-		public getCourseInfoThreads(String courseNmuber) {
-			this.courseNmuber = courseNmuber;
+		public getCourseInfoThreads(String courseNumber) {
+			this.courseNumber = courseNumber;
 		}
 
 		@Override
 		public void run() {
-			List<UserCourseInfo> lusercCourseInfo = new GetUserCosureInfo(LightDBHelper.getUserMail(getActivity()), courseNmuber).connect();
+			List<UserCourseInfo> lUserCourseInfoList = new GetUserCosureInfo(LightDBHelper.getUserMail(getActivity()), courseNumber).connect();
 			
 			UserCourseInfoList.clear();
-			if(lusercCourseInfo!=null&&lusercCourseInfo.size()>0){
-				UserCourseInfoList.addAll(lusercCourseInfo);
+			if(lUserCourseInfoList!=null&&lUserCourseInfoList.size()>0){
+				UserCourseInfoList.addAll(lUserCourseInfoList);
 			}
 			
 			handler.post(new Runnable() {//更新界面
