@@ -41,7 +41,7 @@ public class LoginTest extends AppTestCase {
 		assertTrue(login.isFinishing());
 		assertTrue(StubServer.isLoggedIn("u1001"));
 		assertEquals("u1001", LightDBHelper.getUserMail(app()));
-		assertEquals("123456", LightDBHelper.getUsePassword(app()));
+		assertEquals("123456", LightDBHelper.getUserPassword(app()));
 		assertEquals("u1001", GobalConstants.UserHelper.userId);
 		assertEquals("123456", storedPassword("u1001"));
 

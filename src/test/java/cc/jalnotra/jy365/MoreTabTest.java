@@ -143,7 +143,7 @@ public class MoreTabTest extends AppTestCase {
 			clickOk(waitForDialog());
 			waitForToast("修改成功");
 			assertEquals("abc789", StubServer.getPassword("u1002"));
-			assertEquals("abc789", LightDBHelper.getUsePassword(app()));
+			assertEquals("abc789", LightDBHelper.getUserPassword(app()));
 			assertEquals("abc789", storedPassword("u1002"));
 		} finally {
 			new SetUserPassword("u1002", "654321").connect();

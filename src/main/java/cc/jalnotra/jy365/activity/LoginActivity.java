@@ -36,7 +36,7 @@ public class LoginActivity extends Activity {
 		mPasswordEt = (EditText) findViewById(R.id.password_et);
 		mLoginBt = (Button) findViewById(R.id.login_bt);
 		mUseridEt.setText(LightDBHelper.getUserMail(this));
-		mPasswordEt.setText(LightDBHelper.getUsePassword(this));
+		mPasswordEt.setText(LightDBHelper.getUserPassword(this));
 
 		mLoginBt.setOnClickListener(new View.OnClickListener() {
 			@Override

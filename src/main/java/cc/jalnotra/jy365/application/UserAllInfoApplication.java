@@ -183,7 +183,7 @@ public class UserAllInfoApplication extends Application {
     }
 
     private static UserAllInfoApplication instance;
-    private List<Activity> mList = new LinkedList<Activity>();
+    private List<Activity> mActivityList = new LinkedList<Activity>();
     private static final String NAME = "UserAllInfoApplication";
 
     /**
@@ -202,8 +202,8 @@ public class UserAllInfoApplication extends Application {
      * Adding the same one twice makes exit finish it twice.
      */
     public void addActivity(Activity activity) {
-        mList.removeIf(Activity::isDestroyed);
-        mList.add(activity);
+        mActivityList.removeIf(Activity::isDestroyed);
+        mActivityList.add(activity);
     }
 
     /**
@@ -213,7 +213,7 @@ public class UserAllInfoApplication extends Application {
      */
     public void exit() {
         try {
-            for (Activity activity : mList) {
+            for (Activity activity : mActivityList) {
                 if (activity != null)
 
                     activity.finish();

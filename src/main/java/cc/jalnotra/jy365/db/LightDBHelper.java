@@ -29,7 +29,7 @@ public class LightDBHelper {
 		getPreferences(context).edit().putString(USER_MAIL, userMail).commit();
 	}
 
-	public static String getUsePassword(Context context) {
+	public static String getUserPassword(Context context) {
 		return getPreferences(context).getString(USER_PASSWORD, "");
 	}
 

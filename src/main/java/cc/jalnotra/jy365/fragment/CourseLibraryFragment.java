@@ -57,11 +57,11 @@ public class CourseLibraryFragment extends Fragment {
 		mNewCourseListView.setCacheColorHint(Color.TRANSPARENT);
 		mNewCourseListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) {
 				if (NetworkStatus.getNetWorkStatus(getActivity())> 0) {
 					// A tap fetches the user's record for the tapped course. setBiaoshi(0) runs at
 					// once, before that fetch returns.
-					new getCourseInfoThreads(mCourseInfoList.get(arg2)
+					new getCourseInfoThreads(mCourseInfoList.get(position)
 							.getCourse_Number()).start();
 					((MainActivity)getActivity()).setBiaoshi(0);
 				} else {

@@ -659,7 +659,7 @@ public class HomeFragment extends Fragment {
 
         @Override
         public void run() {
-            profile = new GetProfileInfo(LightDBHelper.getUserMail(getActivity()), LightDBHelper.getUsePassword(getActivity())).connect();
+            profile = new GetProfileInfo(LightDBHelper.getUserMail(getActivity()), LightDBHelper.getUserPassword(getActivity())).connect();
             handler.post(new Runnable() {
                 public void run() {
                     // A null profile leaves the layout's default labels in place.

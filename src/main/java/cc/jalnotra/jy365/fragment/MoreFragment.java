@@ -366,7 +366,7 @@ public class MoreFragment extends Fragment {
 		final ImageView lSize61Iv = (ImageView) settingLayout
 				.findViewById(R.id.size61_iv);
 		oldPwEt = (EditText) settingLayout.findViewById(R.id.oldpw_et);
-		oldPwEt.setText(LightDBHelper.getUsePassword(getActivity()));
+		oldPwEt.setText(LightDBHelper.getUserPassword(getActivity()));
 		mPwEt = (EditText) settingLayout.findViewById(R.id.pw_et);
 		mSurePwEt = (EditText) settingLayout.findViewById(R.id.surepw_et);
 		if (LightDBHelper.getScreenSize(getActivity()) == 2) {
@@ -665,10 +665,10 @@ public class MoreFragment extends Fragment {
 		mCourserankListView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				new getCourseInfoThreads(
-						mCourserankList.get(arg2).getCourseNumber()).start();
+						mCourserankList.get(position).getCourseNumber()).start();
 			}
 		});
 		if (NetworkStatus.getNetWorkStatus(MoreFragment.this.getActivity()) > 0) {
@@ -846,7 +846,7 @@ public class MoreFragment extends Fragment {
 		public void run() {
 			profile = new GetProfileInfo(LightDBHelper
 					.getUserMail(MoreFragment.this.getActivity()),
-					LightDBHelper.getUsePassword(MoreFragment.this
+					LightDBHelper.getUserPassword(MoreFragment.this
 							.getActivity())).connect();
 			handler.post(new Runnable() {
 				@Override

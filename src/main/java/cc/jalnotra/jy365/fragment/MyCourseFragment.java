@@ -45,8 +45,8 @@ public class MyCourseFragment extends Fragment {
 		mMyCourseListView.setCacheColorHint(Color.TRANSPARENT);
 		mMyCourseListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				UserCourseInfo userCourseInfo = mUserCourseInfoList.get(arg2);
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+				UserCourseInfo userCourseInfo = mUserCourseInfoList.get(position);
 				userAllInfoApplication.setUserCourseInfo(userCourseInfo);
 				((MainActivity) getActivity()).toPlayPage(userCourseInfo);
 				((MainActivity) getActivity()).setBiaoshi(1);
