@@ -281,10 +281,11 @@ public class HomeFragment extends Fragment {
                         @Override
                         public void run() {
                             // A network call, so it runs off the handler's thread. The result
-                            // passes through the channelInfo field to r. channelName is cleared
-                            // only after r is posted, and r does not read it.
+                            // passes through the channelInfo field to showParentChannel.
+                            // channelName is cleared only after showParentChannel is posted, and
+                            // showParentChannel does not read it.
                             channelInfo = new GetParentChannelName(channelName).connect();
-                            handler.post(r);
+                            handler.post(showParentChannel);
                             channelName = null;
                         }
                     }).start();
@@ -299,7 +300,7 @@ public class HomeFragment extends Fragment {
     ChannelInfo channelInfo;
 
     // 获取到上级分类后在主线程执行的任务
-    Runnable r = new Runnable() {
+    Runnable showParentChannel = new Runnable() {
 
         @Override
         public void run() {
@@ -334,7 +335,7 @@ public class HomeFragment extends Fragment {
     class GetChannelInfoListThread extends Thread {
         int infostate = 0;
         int parentId = -1;
-        int pids = -1;
+        int userChannelParentId = -1;
         int channelId = -1;
 
 
@@ -358,7 +359,7 @@ public class HomeFragment extends Fragment {
                         // The user's channel is found first, so siblings listed before it count too.
                         for (ChannelInfo lChannelInfo : lCourseChannelList) {
                             if (lChannelInfo.getChannel_id() == userAllInfoApplication.getChannelID()) {
-                                pids = lChannelInfo.getParent_ID();
+                                userChannelParentId = lChannelInfo.getParent_ID();
                             }
                         }
                         for (ChannelInfo lChannelInfo : lCourseChannelList) {
@@ -370,9 +371,9 @@ public class HomeFragment extends Fragment {
                             // getChannelID(). Any other state shows the top level (parent ID 0).
                             if (infostate == 1) {
                                 if (lChannelInfo.getChannel_id() == channelId) {
-                                    pids = lChannelInfo.getParent_ID();
+                                    userChannelParentId = lChannelInfo.getParent_ID();
                                 }
-                                if (lChannelInfo.getParent_ID() == pids) { //判断parentID与pids是否相同 是则添加到列表中
+                                if (lChannelInfo.getParent_ID() == userChannelParentId) { //判断parentID与userChannelParentId是否相同 是则添加到列表中
 
                                     mCourseChannelList.add(lChannelInfo);
 
